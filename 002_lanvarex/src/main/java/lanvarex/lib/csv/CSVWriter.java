@@ -1,0 +1,83 @@
+package lanvarex.lib.csv;
+
+import java.util.Collection;
+
+/**
+ * Writes data in CSV format.
+ */
+public class CSVWriter
+{
+	public CSVWriter()
+	{
+		_separator = ',';
+	}
+
+
+	public CSVWriter(char separator)
+	{
+		_separator = separator;
+	}
+
+	/**
+	 * Decides whether to quote by checking for ',' only, even when the writer uses another
+	 * separator.
+	 */
+	static String prepareItem(String item)
+	{
+		if (!item.contains(",") && !item.contains("\""))
+			return item;
+		return quoteItem(item);
+	}
+
+	/**
+	 * Wraps the value in quotes and doubles each inner quote, so a"b becomes "a""b".
+	 */
+	static String quoteItem(String item)
+	{
+		StringBuilder sb = new StringBuilder();
+		sb.append("\"");
+		for (char chr : item.toCharArray())
+		{
+			if (chr == '"')
+				sb.append("\"");
+			sb.append(chr);
+		}
+		sb.append("\"");
+		return sb.toString();
+	}
+
+
+	public void addLine(String... items)
+	{
+		StringBuilder line = new StringBuilder();
+
+		for (String item : items)
+		{
+			// The separator goes in only after the first value, so a leading empty value adds no
+			// separator and shifts the columns that follow.
+			if (line.length() > 0)
+				line.append(_separator);
+			line.append(prepareItem(item));
+
+		}
+
+		_csv.append(line);
+		_csv.append("\n");
+	}
+
+
+	public void addLine(Collection<String> items)
+	{
+		addLine(items.toArray(new String[items.size()]));
+	}
+
+
+	@Override
+	public String toString()
+	{
+		return _csv.toString();
+	}
+
+	private final StringBuilder _csv = new StringBuilder();
+	private final char _separator;
+}
