@@ -150,7 +150,7 @@ public class CSVParser
 					sb.append(",");
 				// Values with a comma or a quote are quoted again, so the output can be parsed
 				// back into the same values.
-				sb.append(CSVWriter.prepareItem(item));
+				sb.append(CSVWriter.prepareItem(item, ','));
 			}
 			return sb.toString();
 		}

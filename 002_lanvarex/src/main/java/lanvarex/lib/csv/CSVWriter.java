@@ -19,12 +19,11 @@ public class CSVWriter
 	}
 
 	/**
-	 * Decides whether to quote by checking for ',' only, even when the writer uses another
-	 * separator.
+	 * Quotes the value when it holds the separator or a quote.
 	 */
-	static String prepareItem(String item)
+	static String prepareItem(String item, char separator)
 	{
-		if (!item.contains(",") && !item.contains("\""))
+		if (item.indexOf(separator) < 0 && !item.contains("\""))
 			return item;
 		return quoteItem(item);
 	}
@@ -51,13 +50,11 @@ public class CSVWriter
 	{
 		StringBuilder line = new StringBuilder();
 
-		for (String item : items)
+		for (int i = 0; i < items.length; i++)
 		{
-			// The separator goes in only after the first value, so a leading empty value adds no
-			// separator and shifts the columns that follow.
-			if (line.length() > 0)
+			if (i > 0)
 				line.append(_separator);
-			line.append(prepareItem(item));
+			line.append(prepareItem(items[i], _separator));
 
 		}
 

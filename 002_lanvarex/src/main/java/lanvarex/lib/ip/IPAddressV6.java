@@ -1,6 +1,9 @@
 package lanvarex.lib.ip;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.regex.Pattern;
 
 /**
@@ -26,10 +29,19 @@ public class IPAddressV6 extends IPAddress
 
 	IPAddressV6(String value) throws IPAddessFormatException
 	{
-		// The limit of -1 keeps empty fields, so "1::2" yields three parts and the empty middle
-		// one reads as 0.
+		int gap = value.indexOf("::");
+		if (gap >= 0)
+		{
+			// "::" stands for as many zero groups as make eight groups.
+			String head = value.substring(0, gap);
+			String tail = value.substring(gap + 2);
+			List<String> groups = new ArrayList<>(head.isEmpty() ? List.of() : Arrays.asList(head.split(":", -1)));
+			int tailCount = tail.isEmpty() ? 0 : tail.split(":", -1).length;
+			groups.addAll(Collections.nCopies(Math.max(8 - groups.size() - tailCount, 0), "0"));
+			value = String.join(":", groups) + (tail.isEmpty() ? "" : ":" + tail);
+		}
+		// The limit of -1 keeps empty fields, which read as 0.
 		String[] strings = value.split(Pattern.quote(":"), -1);
-		// Groups not written stay 0, so "1::2" fills only the first three groups.
 		if ((strings.length < 1) || (strings.length > 8))
 		{
 			throw new IPAddessFormatException();
@@ -161,18 +173,17 @@ public class IPAddressV6 extends IPAddress
 	{
 		byte[] result = new byte[2];
 
-		// The low byte goes first: 0x1234 becomes {0x34, 0x12}, which matches toShort(byte, byte)
-		// below.
-		result[0] = (byte)(value & 0xff);
-		result[1] = (byte)((value >> 8) & 0xff);
+		// Network order, high byte first: 0x1234 becomes {0x12, 0x34}.
+		result[0] = (byte)((value >> 8) & 0xff);
+		result[1] = (byte)(value & 0xff);
 		return result;
 	}
 
 
 	private short toShort(byte b1, byte b2)
 	{
-		// Inverse of toBytes: b1 is the low byte, b2 the high byte.
-		return (short)((b2 << 8) + (b1 & 0xff));
+		// Inverse of toBytes: b1 is the high byte, b2 the low byte.
+		return (short)((b1 << 8) + (b2 & 0xff));
 	}
 
 

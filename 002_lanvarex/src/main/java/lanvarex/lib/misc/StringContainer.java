@@ -29,6 +29,7 @@ public class StringContainer {
     // The record length must be set before the header is written and before any item is
     // positioned, since positionToItem depends on it.
     _recordLength = maxLen;
+    _numRecords = sorted.size();
     writeHeader(sorted.size());
 
     for (int i = 0, m = sorted.size(); i < m; ++i) {

@@ -109,6 +109,11 @@ public class State implements IState
 		return _machine;
 	}
 	
+	void setMachine(IStateMachine machine)
+	{
+		_machine = machine;
+	}
+	
 	private ArrayList<IListener> getOnEnterListenersArrayList()
 	{
 		if (_onEnterListeners == null)

@@ -16,6 +16,11 @@ public class StateMachine implements IStateMachine
 	@Override
 	public void add(IState state) throws Exception
 	{
+		// A state made without a machine is bound to the machine it is added to.
+		if (state instanceof State && ((State) state).getMachine() == null)
+		{
+			((State) state).setMachine(this);
+		}
 		// Duplicates are found through equals, so two states with the same machine and name cannot
 		// both be added.
 		if (getStatesArrayList().contains(state))

@@ -101,15 +101,13 @@ public class Cell implements ICell {
 		if (_text != null)
 			cell.setCellValue(_text);
 		
-		// A link cell writes _text as its value, so a link on a number or date cell leaves a null
-		// text value.
+		// A link keeps the value written above.
 		if (_url != null && !_url.isEmpty()) {
 			
 			Hyperlink href = creationHelper.createHyperlink(HyperlinkType.URL);
 			href.setAddress(_url);
 			
 			cell.setHyperlink(href);
-			cell.setCellValue(_text);
 			cell.setHyperlink(href);
 		}
 		

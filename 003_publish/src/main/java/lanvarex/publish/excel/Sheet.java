@@ -75,11 +75,12 @@ public class Sheet implements ISheet {
 			Style style = new Style(EStyle.TITLE, EStyle.ALIGN_H_CENTER, EStyle.ALIGN_V_CENTER);
 			cell.setCellStyle(_styleMgr.getStyle(style));
 			
-			// Merges the title across all declared columns, e.g. 3 columns gives $A$1:$C$1; needs
-			// at least one column.
+			// Merges the title across all declared columns, e.g. 3 columns gives $A$1:$C$1; fewer
+			// than two columns leave A1 unmerged.
 			String sCol = CellReference.convertNumToColString(colCount - 1);
 			String ref = String.format("$A$1:$%s$1", sCol);
-			_sheet.addMergedRegion(CellRangeAddress.valueOf(ref));
+			if (colCount > 1)
+				_sheet.addMergedRegion(CellRangeAddress.valueOf(ref));
 		}
 		
 		boolean hasHeaders = false;
