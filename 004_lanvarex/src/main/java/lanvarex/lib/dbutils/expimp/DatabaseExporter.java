@@ -26,6 +26,7 @@ public class DatabaseExporter implements IDatabaseExporter {
     public void exportDatabase(File file) throws IOException, SQLException {
         // open the file 
         RandomAccessFile outFile = new RandomAccessFile(file, "rw");
+        outFile.setLength(0);
 
         // write an empty file Info
         FileInfo fileInfo = new FileInfo();

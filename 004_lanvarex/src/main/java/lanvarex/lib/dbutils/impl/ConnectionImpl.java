@@ -123,7 +123,7 @@ public abstract class ConnectionImpl implements IIntConnection {
     public List<IColumnDef> getTableColumns(String table) throws SQLException {
         List<IColumnDef> rval = new ArrayList<>();
         DatabaseMetaData meta = _connection.getMetaData();
-        ResultSet rs = meta.getColumns(null, null, table, null);
+        ResultSet rs = meta.getColumns(_connection.getCatalog(), _connection.getSchema(), table, null);
         while (rs.next()) {
             IColumnDef colDef = new ColumnDef(rs);
             rval.add(colDef);
@@ -141,8 +141,8 @@ public abstract class ConnectionImpl implements IIntConnection {
 
         DatabaseMetaData meta = _connection.getMetaData();
 
-        // Views are included along with tables.
-        ResultSet rs = meta.getTables(null, null, null, new String[]{"TABLE", "VIEW"});
+        // Views are included along with tables, of the database (MariaDB) or schema (PostgreSQL) in use.
+        ResultSet rs = meta.getTables(_connection.getCatalog(), _connection.getSchema(), null, new String[]{"TABLE", "VIEW"});
         try {
             while (rs.next()) {
                 String name = rs.getString("TABLE_NAME");

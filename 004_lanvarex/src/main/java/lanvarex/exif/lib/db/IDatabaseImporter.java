@@ -1,0 +1,7 @@
+package lanvarex.exif.lib.db;
+
+/**
+ * Named by IConnectionHandler.getDatabaseImporter; nothing implements it yet.
+ */
+public interface IDatabaseImporter {
+}

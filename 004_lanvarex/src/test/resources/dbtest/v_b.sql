@@ -1,0 +1,1 @@
+create view v_b as select name from t_a;
