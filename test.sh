@@ -18,7 +18,7 @@ pg_lsclusters -h | grep -q online || pg_ctlcluster "$(pg_lsclusters -h | head -1
 for i in $(seq 30); do mariadb-admin ping >/dev/null 2>&1 && su postgres -c 'pg_isready -q' && break; sleep 1; done
 
 # test user and fresh test databases on both engines
-DBS="ptrac_db ptrac_model ptrac_web ptrac_web2"
+DBS="ptrac_db ptrac_model ptrac_install ptrac_web ptrac_web2"
 mariadb -e "CREATE USER IF NOT EXISTS 'ptrac'@'localhost' IDENTIFIED BY 'ptrac'; CREATE USER IF NOT EXISTS 'ptrac'@'127.0.0.1' IDENTIFIED BY 'ptrac'; GRANT ALL ON *.* TO 'ptrac'@'localhost'; GRANT ALL ON *.* TO 'ptrac'@'127.0.0.1';"
 su postgres -c "psql -q -c \"DO \\\$\\\$ BEGIN IF NOT EXISTS (SELECT FROM pg_roles WHERE rolname='ptrac') THEN CREATE ROLE ptrac LOGIN CREATEDB PASSWORD 'ptrac'; END IF; END \\\$\\\$;\""
 for db in $DBS; do

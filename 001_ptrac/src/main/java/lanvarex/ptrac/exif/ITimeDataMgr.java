@@ -41,12 +41,12 @@ public interface ITimeDataMgr
 	 * Creates a new unstored day.
 	 * 
 	 * @param date Target date
-	 * @param frozen Day frozen state
+	 * @param holiday Day holiday state
 	 * @param time Day time, may be NULL if not set
 	 * @param comment Day comment, may be NULL if not set
 	 * @return The unstored day
 	 */
-	IDay createDay(Date date, boolean frozen, Time time, String comment);
+	IDay createDay(Date date, boolean holiday, Time time, String comment);
 
 	/**
 	 * Creates a new unstored day record.
@@ -61,22 +61,22 @@ public interface ITimeDataMgr
 	 * Creates a new unstored time recording.
 	 * 
 	 * @param date Target date
-	 * @param userOid User object identifier
 	 * @param projectOid Project object identifier
+	 * @param userOid User object identifier
 	 * @return The unstored time recording instance
 	 */
-	ITimeRecord createTimeRecord(Date date, ObjectId userOid, ObjectId projectOid);
+	ITimeRecord createTimeRecord(Date date, ObjectId projectOid, ObjectId userOid);
 
 	/**
 	 * Creates a new unstored time recording.
 	 * 
-	 * @param userOid User object identifier
+	 * @param recordOid Time record object identifier, optional
 	 * @param date Target date
 	 * @param projectOid Project object identifier
-	 * @param groupOid User group object identifier
+	 * @param userOid User object identifier
 	 * @return The unstored time recording instance
 	 */
-	ITimeRecord createTimeRecord(ObjectId userOid, Date date, ObjectId projectOid, ObjectId groupOid);
+	ITimeRecord createTimeRecord(ObjectId recordOid, Date date, ObjectId projectOid, ObjectId userOid);
 
 	/**
 	 * Create the given time record for the given user.
@@ -140,13 +140,13 @@ public interface ITimeDataMgr
 	ICalendar getCalendarUser(ObjectId userOid, DateRange range) throws SQLException;
 
 	/**
-	 * Returns the list of all calendars of the given type.
+	 * Returns the list of all calendars, with the holidays of the given year.
 	 *
-	 * @param calendarType Calendar type
-	 * @return The list of all calendars of the given type.
+	 * @param year The year
+	 * @return The list of all calendars.
 	 * @throws SQLException SQL error
 	 */
-	List<ICalendar> getCalendars(int calendarType) throws SQLException;
+	List<ICalendar> getCalendars(int year) throws SQLException;
 
 	/**
 	 * Returns the current period.
@@ -184,12 +184,12 @@ public interface ITimeDataMgr
 	IPeriod getPeriod(String periodData) throws XIllegalPeriodFormat;
 
 	/**
-	 * Returns the list of all periods of the given type.
+	 * Returns the list of all periods of the configured type in the given year.
 	 *
-	 * @param periodType Period type to retrieve.
+	 * @param year The year
 	 * @return The list of all periods, may be empty.
 	 */
-	List<IPeriod> getPeriods(int periodType);
+	List<IPeriod> getPeriods(int year);
 
 	/**
 	 * Returns the time data export/import object.
@@ -203,25 +203,25 @@ public interface ITimeDataMgr
 	/**
 	 * Returns the time record regarded by the given information.
 	 * 
-	 * @param userOid User object identifier
 	 * @param projectOid Project object identifier
+	 * @param userOid User object identifier
 	 * @param date Target date
 	 * @return The time record
 	 * @throws SQLException SQL error
 	 */
-	ITimeRecord getTimeRecord(ObjectId userOid, ObjectId projectOid, Date date) throws SQLException;
+	ITimeRecord getTimeRecord(ObjectId projectOid, ObjectId userOid, Date date) throws SQLException;
 
 	/**
-	 * Returns the time records of the given user and project.
+	 * Returns the time records of the given project and user.
 	 * 
-	 * @param userOid User object identifier
 	 * @param projectOid Project object identifier
+	 * @param userOid User object identifier
 	 * @param dateRange Target date range, optional (date range will become unbounded).
 	 * @param includeChildren Include children projects in the result
 	 * @return The list of matching recordings for the given range, may be empty.
 	 * @throws SQLException SQL error
 	 */
-	List<ITimeRecord> getTimeRecords(ObjectId userOid, ObjectId projectOid, DateRange dateRange, boolean includeChildren) throws SQLException;
+	List<ITimeRecord> getTimeRecords(ObjectId projectOid, ObjectId userOid, DateRange dateRange, boolean includeChildren) throws SQLException;
 
 	/**
 	 * Returns the list of all time records of all users.
@@ -266,11 +266,11 @@ public interface ITimeDataMgr
 	 * Save the given calendar.
 	 * 
 	 * @param calendarDates Calendar dates
-	 * @param userRef Calendar reference
+	 * @param year Year of the holidays to save
 	 * @param usedBy User object identifier, optional, if saving a user calendar
 	 * @throws SQLException SQL error
 	 */
-	void save(ICalendar calendarDates, int userRef, ObjectId usedBy) throws SQLException;
+	void save(ICalendar calendarDates, int year, ObjectId usedBy) throws SQLException;
 
 	/**
 	 * Insert or update the given time record.

@@ -8,12 +8,12 @@ import lanvarex.lib.misc.ObjectId;
 public interface ITimeRecExport
 {
 	/**
-	 * Exports the time recordings for the given projects in the given period.
+	 * Exports the time recordings of the given user groups in the given period.
 	 *
 	 * @param dateRange Period to export
-	 * @param projectOids The list of projects to be exported
+	 * @param groupOids The user groups to be exported
 	 * @return The export as data buffer
 	 * @throws XExport Export error
 	 */
-	byte[] exportTimeRecs(DateRange dateRange, ObjectId[] projectOids) throws XExport;
+	byte[] exportTimeRecs(DateRange dateRange, ObjectId[] groupOids) throws XExport;
 }

@@ -21,9 +21,9 @@ public class EventLogStorage {
 	List<Event> getEvents(final DateRange range)
 	throws SQLException {
 		final List<Event> events= new ArrayList<>();
-		// Newest first, limited in size, with both ends of the range inclusive.
+		// Newest first, limited in size, with both days of the range included in full.
 		final String qry= "SELECT uuid_user,dtime,action,message FROM pt_eventlog " +
-					"WHERE dtime >= ? AND dtime <= ? " +
+					"WHERE dtime >= ? AND dtime < ? " +
 					"ORDER BY dtime DESC LIMIT ?";
 		try(IConnection conn= _connHandler.getConnection();
 				final IPreparedStatement stmt= conn.prepareStatement(qry)) {
@@ -35,11 +35,12 @@ public class EventLogStorage {
 			}
 			Date dto= range.getTo();
 			if(dto == null) {
-				// An open end uses tomorrow so today's events are included.
-				dto= Date.getCurrent().addDays(1);
+				// An open end runs to the end of today.
+				dto= Date.getCurrent();
 			}
 			stmt.setDate(1, dte);
-			stmt.setDate(2, dto);
+			// Midnight after the last day is the exclusive bound.
+			stmt.setDate(2, dto.addDays(1));
 			// at most 1000 events are returned
 			stmt.setInt(3, 1000);
 			try(IResultSet rset= stmt.executeQuery()) {

@@ -178,7 +178,7 @@ public class UserStorage
 		List<Project> result=new ArrayList<>();
 		// The column order must match what ProjectStorage.createProject reads. The last two
 		// columns are the time record count and the child project count for each project.
-		String SQL="SELECT uuid,uuid_parent,name,description,date_creation,date_modified,date_deleted,active,pto,note,(SELECT count(*) FROM pt_timedata  WHERE pt_timedata.uuid_project=pt_project.uuid),(SELECT count(*) FROM pt_project WHERE uuid_parent=pt_project.uuid) FROM pt_project WHERE uuid IN (select uuid_project FROM pt_projectgroupmap WHERE uuid_group=?)";
+		String SQL="SELECT uuid,uuid_parent,name,description,date_creation,date_modified,date_deleted,active,pto,note,(SELECT count(*) FROM pt_timedata  WHERE pt_timedata.uuid_project=pt_project.uuid),(SELECT count(*) FROM pt_project c WHERE c.uuid_parent=pt_project.uuid) FROM pt_project WHERE uuid IN (select uuid_project FROM pt_projectgroupmap WHERE uuid_group=?)";
 		
 		try (IConnection connection=_connHandler.getConnection(); IPreparedStatement preparedStatement=connection.prepareStatement(SQL))
 		{

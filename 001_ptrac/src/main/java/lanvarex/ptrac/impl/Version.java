@@ -31,10 +31,10 @@ public class Version extends AbstractVersion
 		return PATCH_LEVEL;
 	}
 	
-	// --- Get URL referencing current version information
+	// --- Get URL referencing current version information (system property ptrac.versionURL, else VERSION_URL)
 	public String getVersionURL()
 	{
-		return VERSION_URL;
+		return System.getProperty("ptrac.versionURL",VERSION_URL);
 	}
 	
 	// --- Data members

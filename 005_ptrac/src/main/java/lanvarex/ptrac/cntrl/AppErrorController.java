@@ -15,7 +15,6 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @Controller
 public class AppErrorController implements ErrorController {
 
-	@Override
 	public String getErrorPath() {
 		return "/error";
 	}
@@ -30,7 +29,7 @@ public class AppErrorController implements ErrorController {
 
 		// A 404 sends the browser to index.html so the single page app can resolve the URL itself.
 		if (statusCode != null && statusCode == 404) {
-			response.sendRedirect("index.html");
+			response.sendRedirect(request.getContextPath() + "/index.html");
 		}
 
 		Object objEx=request.getAttribute("javax.servlet.error.exception");

@@ -161,7 +161,7 @@ public class CalendarCntrl extends BaseCntrl {
 		
 		ITimeDataMgr tm=getTimeDataMgr();
 		// A null body year would fail when it is unboxed, if the manager takes a primitive int.
-		ICalendar[] cals=tm.getCalendars(year);
+		java.util.List<ICalendar> cals=tm.getCalendars(year);
 		return ConvTime.toGsCalendarVector(cals, year);
 	}
 	

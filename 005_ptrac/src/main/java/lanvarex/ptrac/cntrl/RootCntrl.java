@@ -83,7 +83,7 @@ public class RootCntrl {
   @GetMapping(value = "/welcome", produces = MediaType.TEXT_HTML_VALUE)
   public String welcomepage(HttpServletRequest request) {
 
-    String requestUrl = request.getRequestURL().toString();
+    String requestUrl = request.getRequestURL().toString().replaceFirst("welcome$", "");
 
     AbstractVersion version = FModelMgr.getVersion();
 

@@ -187,7 +187,7 @@ public class SessionCntrl extends BaseCntrl {
 
     assertSession(auth, EUserRole.SUPERUSER);
 
-    List<Session> sessions = getSessionMgr().getSessions();
+    List<Session<SessionInfo>> sessions = getSessionMgr().getSessions();
 
     // Sort the sessions by ascending inactive time.
     Collections.sort(sessions, (o1, o2) -> o1.getInactiveTime().compareTo(o2.getInactiveTime()));

@@ -1,0 +1,18 @@
+package lanvarex.ptrac.expimp;
+
+import lanvarex.lib.misc.ObjectId;
+
+/**
+ * Serializable project, as stored in backups; the groups are kept by name.
+ */
+class SrProject
+{
+	ObjectId _oid;
+	ObjectId _parentOid;
+	String _name;
+	String _description;
+	boolean _active;
+	boolean _pto;
+	String _note;
+	String[] _groups;
+}

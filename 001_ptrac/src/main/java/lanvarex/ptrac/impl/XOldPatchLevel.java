@@ -1,0 +1,12 @@
+package lanvarex.ptrac.impl;
+
+/**
+ * The database patch level cannot be handled by this application.
+ */
+public class XOldPatchLevel extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	public XOldPatchLevel(String message) {
+		super(message);
+	}
+}
