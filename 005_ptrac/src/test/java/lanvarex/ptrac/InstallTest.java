@@ -7,6 +7,7 @@ import static org.testng.Assert.assertTrue;
 
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -87,5 +88,15 @@ public class InstallTest extends WebBase {
 		assertEquals(saved.get("_companyName").getAsString(), "ACME " + engine);
 		assertEquals(saved.get("_periodType").getAsInt(), EPeriodType.WEEK.getValue());
 		assertTrue(saved.get("_useWebSockets").getAsBoolean());
+	}
+
+	/** W13: an unknown address leads to the start page, and errors keep their status. */
+	@Test
+	public void w13ErrorPage() throws Exception {
+		HttpResponse<String> r = get("/no/such/page");
+		assertEquals(r.statusCode(), 302);
+		assertEquals(r.headers().firstValue("Location").get(), "http://localhost:" + port() + "/index.html");
+		assertEquals(get("/index.html").statusCode(), 200);
+		assertEquals(send("/session/getSessions", "nosession", null).statusCode(), 401);
 	}
 }

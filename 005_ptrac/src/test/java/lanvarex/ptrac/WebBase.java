@@ -23,8 +23,8 @@ import lanvarex.ptrac.exif.FModelMgr;
 
 /**
  * Test helper: starts the web service once per test JVM on a free port and, for each engine, points
- * it at that engine's test database ptrac_web through the install endpoints (user ptrac/ptrac on
- * localhost, made by test.sh), with super user admin.
+ * it at that engine's test database ptrac_web (or the system property ptrac.test.db) through the
+ * install endpoints (user ptrac/ptrac on localhost, made by test.sh), with super user admin.
  */
 public abstract class WebBase {
 	protected static final String ADMIN = "admin", ADMIN_PW = "admin-pw1";
@@ -54,10 +54,10 @@ public abstract class WebBase {
 				"_dbName", db, "_dbUser", "ptrac", "_dbPasswd", "ptrac");
 	}
 
-	/** Points the service at the engine's database ptrac_web (unless in use), with a super user session. */
+	/** Points the service at the engine's test database (unless in use), with a super user session. */
 	protected static void use(String engine) throws Exception {
 		if (engine.equals(_engine)) return;
-		install(engine, "ptrac_web");
+		install(engine, System.getProperty("ptrac.test.db", "ptrac_web"));
 		if (!post("/install/isSuperUserCreated", null, null).getAsBoolean())
 			post("/install/createSuperUser", null, Map.of("_user", ADMIN, "_password", ADMIN_PW));
 		admin = login(ADMIN, ADMIN_PW);
