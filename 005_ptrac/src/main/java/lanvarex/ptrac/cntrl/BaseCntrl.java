@@ -105,7 +105,7 @@ public class BaseCntrl implements IManagerAccess {
 			SessionInfo si=ses.getObject();
 			// The session object is replaced only when one is already attached; a bare session
 			// keeps a null object.
-			if (si!=null) ses.setObject(SessionInfo.newAdminSessionInfo(token,user));
+			if (si!=null) ses.setObject(SessionInfo.newAdminSessionInfo(ses.getToken(),user));
 		}
 		// Returns null when the token matches no session.
 		return ses;
@@ -166,9 +166,7 @@ public class BaseCntrl implements IManagerAccess {
 	/** Returns true if the session contains a role. */ 
 	protected boolean hasSessionRole(String token,EUserRole role) {
 		boolean ret=false;
-		// Unlike the other lookups this uses the raw token, so a value with a bearer prefix or
-		// upper case letters will not match.
-		Session<SessionInfo> ses=_sessionMgr.getSession(token);
+		Session<SessionInfo> ses=_sessionMgr.getSession(getCleanToken(token));
 		if (ses!=null && ses.getObject().getPermissions().hasPermission(role)) ret=true;
 		return ret;
 	}

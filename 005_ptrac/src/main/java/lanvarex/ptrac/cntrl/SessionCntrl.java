@@ -222,9 +222,9 @@ public class SessionCntrl extends BaseCntrl {
         return null;
       }
 
-      createAdminSession(auth, user);
       storeEvent(auth, EEventAction.SESSION_SWITCH,
           "Switch to user " + user.getUserId() + " - " + user.getFullName());
+      createAdminSession(auth, user);
 
       return ConvUser.toGsUser(user);
     } catch (SQLException e) {

@@ -1,0 +1,111 @@
+package lanvarex.ptrac;
+
+import static lanvarex.ptrac.UserTest.find;
+import static lanvarex.ptrac.UserTest.newGroup;
+import static lanvarex.ptrac.UserTest.newProject;
+import static lanvarex.ptrac.UserTest.newUser;
+import static lanvarex.ptrac.UserTest.q;
+import static lanvarex.ptrac.UserTest.select;
+import static lanvarex.ptrac.UserTest.str;
+import static lanvarex.ptrac.UserTest.unique;
+import static lanvarex.ptrac.exif.EUserRole.TIMEREG;
+import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertFalse;
+import static org.testng.Assert.assertNotEquals;
+import static org.testng.Assert.assertNotNull;
+import static org.testng.Assert.assertNull;
+import static org.testng.Assert.assertTrue;
+
+import java.util.Map;
+
+import org.testng.annotations.Test;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import lanvarex.lib.misc.Date;
+
+/** W3 sessions through SessionCntrl. */
+public class SessionTest extends WebBase {
+
+	/** W3: log in (plain and encrypted password), get, duration, list, forget, forget a user's, switch to a user. */
+	@Test(dataProvider = "engines")
+	public void w3Sessions(String engine) throws Exception {
+		use(engine);
+		String login = unique("ses"), oid = newUser(login, "ses-pw123", TIMEREG);
+		JsonObject s1 = obj("/session/createSession", null, Map.of("_user", login, "_password", "ses-pw123"));
+		assertTrue(s1.get("_authenticated").getAsBoolean());
+		assertEquals(str(s1, "_userOid"), oid);
+		assertEquals(str(s1, "_userName"), "First " + login);
+		assertTrue(s1.get("_permTimereg").getAsBoolean());
+		assertFalse(s1.get("_permSuperuser").getAsBoolean());
+		String t1 = str(s1, "_token"), encrypted = str(s1, "_password");
+		assertNotEquals(encrypted, "ses-pw123");
+		JsonObject s2 = obj("/session/createSession", null, Map.of("_user", login, "_encrypted", encrypted));
+		String t2 = str(s2, "_token");
+		assertNotEquals(t2, t1);
+		assertEquals(str(s2, "_userOid"), oid);
+		assertNull(post("/session/createSession", null, Map.of("_user", login, "_password", "wrong-pw1")));
+
+		JsonObject got = obj("/session/getSession", t1, null);
+		assertEquals(str(got, "_token"), t1);
+		assertEquals(str(got, "_userOid"), oid);
+		assertEquals(post("/session/getSessionDuration", null, null).getAsInt(), 120);
+		int mine = 0;
+		for (JsonElement e : post("/session/getSessions", admin, null).getAsJsonArray())
+			if (login.equals(e.getAsJsonObject().get("_userId").getAsString())) {
+				mine++;
+				assertTrue(e.getAsJsonObject().get("_permTimereg").getAsBoolean());
+				assertTrue(e.getAsJsonObject().get("_timeSecInactive").getAsInt() < 120);
+			}
+		assertEquals(mine, 2);
+
+		post("/session/forgetSession", t1, null);
+		assertNull(post("/session/getSession", t1, null));
+		assertNotNull(post("/session/getSession", t2, null));
+		post("/session/forgetUserSession", admin, q(oid));
+		assertNull(post("/session/getSession", t2, null));
+
+		// a new super user session switches to the user and sees that user's projects
+		String g = newGroup(unique("grp")), p = newProject(unique("prj"), null, true);
+		select("/user/setUserGroupSelection", oid, g, true);
+		select("/project/setProjectGroupSelection", p, g, true);
+		String su = login(ADMIN, ADMIN_PW);
+		assertEquals(str(obj("/session/switchToUser", "Bearer " + su.toUpperCase(), q(oid)), "_userId"), login);
+		JsonObject now = obj("/session/getSession", su, null);
+		assertEquals(str(now, "_userOid"), oid);
+		assertEquals(str(now, "_token"), su);
+		assertTrue(now.get("_permSuperuser").getAsBoolean());
+		assertNotNull(find(post("/project/getProjectsForUser", su, null), "_oid", p));
+		// the switch is logged under the super user
+		String today = Date.getCurrent().toString();
+		JsonObject event = find(post("/log/getEvents", admin, Map.of("_from", today, "_to", today)), "_message",
+				"Switch to user " + login + " - First " + login);
+		assertEquals(str(event, "_action"), "SESSION_SWITCH");
+		assertEquals(str(event, "_user"), str(obj("/user/getUserByLogin", admin, q(ADMIN)), "_oid"));
+		post("/session/forgetSession", su, null);
+	}
+
+	/** W3 rules: token forms, no or unknown session, the super user role, bad credentials, unknown user. */
+	@Test(dataProvider = "engines")
+	public void w3Rules(String engine) throws Exception {
+		use(engine);
+		String login = unique("ses"), oid = newUser(login, "ses-pw123", TIMEREG), t = login(login, "ses-pw123");
+		assertEquals(str(obj("/session/getSession", " Bearer " + t.toUpperCase(), null), "_userOid"), oid);
+		assertEquals(send("/project/getProjects", "Bearer " + t.toUpperCase(), null).statusCode(), 200);
+		assertNull(post("/session/getSession", null, null));
+		assertNull(post("/session/getSession", "nosession", null));
+		assertNull(post("/session/createSession", null, Map.of("_user", unique("nobody"), "_password", "ses-pw123")));
+		assertEquals(send("/session/createSession", null, Map.of("_user", login, "_encrypted", "garbage")).statusCode(), 403);
+
+		for (String path : new String[] { "/session/getSessions", "/session/forgetUserSession", "/session/switchToUser" }) {
+			assertEquals(send(path, "nosession", q(oid)).statusCode(), 401, path);
+			assertEquals(send(path, t, q(oid)).statusCode(), 403, path);
+		}
+		assertNotNull(post("/session/getSession", t, null));
+		String su = login(ADMIN, ADMIN_PW);
+		assertNull(post("/session/switchToUser", su, q(UserTest.UNKNOWN)));
+		post("/session/forgetSession", su, null);
+		assertEquals(send("/session/getSessions", su, null).statusCode(), 401);
+	}
+}
