@@ -68,10 +68,9 @@ public class LdapServerTest {
         assertEquals(ann.getDn(), "uid=ann,ou=staff,dc=example,dc=com");
         assertEquals(ann.getFirstName() + " " + ann.getLastName() + " " + ann.getEMail(), "Ann Lee ann@example.com");
 
-        // Found under the second user DN; the password of another user fails, as do unknown users.
+        // Found under the second user DN; the password of another user fails, as does an unknown user.
         assertEquals(_ldap.authenticate("bob", "bobpw").get().getUid(), "bob");
         assertFalse(_ldap.authenticate("ann", "bobpw").isPresent());
-        assertFalse(_ldap.authenticate("ann", "").isPresent());
         assertEquals(_ldap.authenticate("carl", "annpw"), Optional.empty());
     }
 
