@@ -1,0 +1,113 @@
+package lanvarex.ptrac;
+
+import static lanvarex.ptrac.UserTest.find;
+import static lanvarex.ptrac.UserTest.newUser;
+import static lanvarex.ptrac.UserTest.str;
+import static lanvarex.ptrac.UserTest.unique;
+import static lanvarex.ptrac.UserTest.user;
+import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertNotEquals;
+import static org.testng.Assert.assertNotNull;
+import static org.testng.Assert.assertNull;
+import static org.testng.Assert.assertTrue;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.testng.annotations.Test;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import lanvarex.ptrac.exif.EPeriodType;
+import lanvarex.ptrac.exif.EUserRole;
+
+/** W11 markup macros, markup to HTML and period types; W12 action log. */
+public class MiscTest extends WebBase {
+
+	private static String html(String markup) throws Exception {
+		return str(obj("/misc/fromMarkupToHtml", admin, Map.of("_text", markup)), "_text");
+	}
+
+	/** W11: save, list, update and delete a macro; markup is rendered with the macros expanded; period types. */
+	@Test(dataProvider = "engines")
+	public void w11MacrosMarkupPeriodTypes(String engine) throws Exception {
+		use(engine);
+		String def = "[" + unique("Mac_") + "]", reader = login(user(unique("rd"), EUserRole.TIMEREG), "pw-123456");
+		post("/misc/saveMMacro", admin, Map.of("_definition", def, "_code", "'''bold $1'''"));
+		assertEquals(str(find(post("/misc/getMMacros", reader, null), "_definition", def), "_code"), "'''bold $1'''");
+		String page = html("before " + def + " after [NoSuchMacro]");
+		assertTrue(page.contains("before <b>bold $1</b> after [NoSuchMacro]"), page);
+
+		post("/misc/saveMMacro", admin, Map.of("_definition", def, "_code", "''slanted''"));
+		JsonArray macros = post("/misc/getMMacros", reader, null).getAsJsonArray();
+		assertEquals(str(find(macros, "_definition", def), "_code"), "''slanted''");
+		String quoted = html("\"x " + def + "\"");
+		assertTrue(quoted.contains("\tx <i>slanted</i>\n"), quoted);
+
+		post("/misc/deleteMMacro", admin, Map.of("_definition", def));
+		assertNull(find(post("/misc/getMMacros", reader, null), "_definition", def));
+		assertEquals(post("/misc/getMMacros", reader, null).getAsJsonArray().size(), macros.size() - 1);
+		assertTrue(html("x " + def).contains("x " + def));
+
+		List<String> types = new ArrayList<>();
+		for (JsonElement t : post("/misc/getPeriodTypes", reader, null).getAsJsonArray())
+			types.add(t.getAsJsonObject().get("_value").getAsInt() + " " + str(t.getAsJsonObject(), "_name"));
+		List<String> expected = new ArrayList<>();
+		for (EPeriodType t : EPeriodType.values())
+			if (t != EPeriodType.UNKNOWN) expected.add(t.getValue() + " " + t.getName());
+		assertEquals(types, expected);
+	}
+
+	/** W11 errors: an invalid macro name is refused and not stored; writes need the super user. */
+	@Test(dataProvider = "engines")
+	public void w11MacroErrors(String engine) throws Exception {
+		use(engine);
+		String bad = unique("NoBrackets"), reader = login(user(unique("rd"), EUserRole.TIMEREG), "pw-123456");
+		int before = post("/misc/getMMacros", admin, null).getAsJsonArray().size();
+		assertNotEquals(send("/misc/saveMMacro", admin, Map.of("_definition", bad, "_code", "x")).statusCode(), 200);
+		assertNotEquals(send("/misc/saveMMacro", admin, Map.of("_definition", "[" + bad + " x]", "_code", "x")).statusCode(), 200);
+		assertEquals(post("/misc/getMMacros", admin, null).getAsJsonArray().size(), before);
+		String def = "[" + bad + "]";
+		assertEquals(send("/misc/saveMMacro", reader, Map.of("_definition", def, "_code", "x")).statusCode(), 403);
+		post("/misc/saveMMacro", admin, Map.of("_definition", def, "_code", "x"));
+		assertEquals(send("/misc/deleteMMacro", reader, Map.of("_definition", def)).statusCode(), 403);
+		assertNotNull(find(post("/misc/getMMacros", admin, null), "_definition", def));
+		post("/misc/deleteMMacro", admin, Map.of("_definition", def));
+		assertEquals(send("/misc/getMMacros", "nosession", null).statusCode(), 401);
+	}
+
+	/** W12: the log holds each user's events, found by a date range whose last day is included. */
+	@Test(dataProvider = "engines")
+	public void w12ActionLog(String engine) throws Exception {
+		use(engine);
+		String adminOid = str(obj("/user/getUserByLogin", admin, UserTest.q(ADMIN)), "_oid");
+		String name = unique("log"), oid = newUser(name, "pw-123456", EUserRole.TIMEREG);
+		String today = LocalDate.now().toString(), yesterday = LocalDate.now().minusDays(1).toString(),
+				tomorrow = LocalDate.now().plusDays(1).toString();
+		String token = login(name, "pw-123456");
+
+		JsonArray events = post("/log/getEvents", admin, Map.of("_from", today, "_to", today)).getAsJsonArray();
+		JsonObject session = find(events, "_user", oid);
+		assertNotNull(session, "no event of the new user today");
+		assertEquals(str(session, "_action"), "SESSION_CREATE");
+		JsonObject created = null;
+		for (JsonElement e : events)
+			if (e.toString().contains(name) && str(e.getAsJsonObject(), "_action").equals("USER_CREATE"))
+				created = e.getAsJsonObject();
+		assertNotNull(created, "no USER_CREATE event");
+		assertEquals(str(created, "_user"), adminOid);
+		assertNotNull(find(post("/log/getEvents", admin, Map.of("_from", yesterday, "_to", tomorrow)), "_user", oid));
+		assertNotNull(find(post("/log/getEvents", admin, Map.of()), "_user", oid), "open range");
+		assertNull(find(post("/log/getEvents", admin, Map.of("_from", yesterday, "_to", yesterday)), "_user", oid));
+		assertNull(find(post("/log/getEvents", admin, Map.of("_from", tomorrow, "_to", tomorrow)), "_user", oid));
+
+		// only the super user reads the log
+		assertEquals(send("/log/getEvents", token, Map.of("_from", today, "_to", today)).statusCode(), 403);
+		assertEquals(send("/log/getEvents", "nosession", Map.of("_from", today, "_to", today)).statusCode(), 401);
+	}
+
+}
