@@ -4,8 +4,9 @@
 # Test databases: user ptrac / password ptrac on localhost (MariaDB 3306, PostgreSQL 5432).
 set -euo pipefail
 cd "$(dirname "$0")"
+export PATH="$PATH:/usr/sbin:/sbin"
 
-if ! command -v mysqld >/dev/null || ! command -v pg_ctlcluster >/dev/null; then
+if ! dpkg -s mariadb-server postgresql >/dev/null 2>&1; then
 	apt-get update -qq
 	DEBIAN_FRONTEND=noninteractive apt-get install -y -qq mariadb-server postgresql >/dev/null
 fi
