@@ -27,7 +27,7 @@ public interface IProjectMgr
 	IProject createProject();
 
 	/**
-	 * Deletes the given project; a project with time records is only marked as deleted.
+	 * Deletes the given project; a project with time records or child projects is only marked as deleted.
 	 * 
 	 * @param projectOid Project object identifier
 	 * @throws SQLException SQL error

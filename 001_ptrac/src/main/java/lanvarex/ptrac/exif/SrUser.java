@@ -51,11 +51,7 @@ public class SrUser
 		List<String> groups = new ArrayList<>();
 
 		for (ObjectId groupOid : userMgr.getGroupOidsForUser(user.getOid()))
-		{
-			IUserGroup group = userMgr.getGroup(groupOid);
-			if (group != null)
-				groups.add(group.getName());
-		}
+			groups.add(userMgr.getGroup(groupOid).getName());
 
 		sr._groups = groups.toArray(new String[groups.size()]);
 

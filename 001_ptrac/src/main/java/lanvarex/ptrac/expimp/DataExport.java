@@ -21,7 +21,6 @@ import lanvarex.ptrac.exif.IProjectMgr;
 import lanvarex.ptrac.exif.ITimeDataExpImp;
 import lanvarex.ptrac.exif.IUser;
 import lanvarex.ptrac.exif.IUserExpImp;
-import lanvarex.ptrac.exif.IUserGroup;
 import lanvarex.ptrac.exif.IUserMgr;
 import lanvarex.ptrac.exif.XExport;
 
@@ -104,12 +103,7 @@ public class DataExport implements IDataExport
 
 					List<String> groups = new ArrayList<>();
 					for (ObjectId groupOid : projectMgr.getGroupOidsForProject(project.getOid()))
-					{
-						// Deleting a group leaves its map rows
-						IUserGroup group = userMgr.getGroup(groupOid);
-						if (group != null)
-							groups.add(group.getName());
-					}
+						groups.add(userMgr.getGroup(groupOid).getName());
 					sr._groups = groups.toArray(new String[groups.size()]);
 
 					projects.add(sr);

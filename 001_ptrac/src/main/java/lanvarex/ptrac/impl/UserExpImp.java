@@ -67,11 +67,8 @@ public class UserExpImp implements IUserExpImp {
 		try (CSVPrinter printer=new CSVPrinter(output, CSVFormat.DEFAULT.builder().setHeader(USER_HEADER).build())) {
 			for (IUser user : _userMgr.getUsers()) {
 				List<String> groups=new ArrayList<>();
-				for (ObjectId groupOid : _userMgr.getGroupOidsForUser(user.getOid())) {
-					IUserGroup group=_userMgr.getGroup(groupOid);
-					if (group != null) {
-						groups.add(group.getName());
-					}
+				for (UserGroup group : _userMgr.getModelMgr().getUserStorage().getGroupsForUser(user.getOid())) {
+					groups.add(group.getName());
 				}
 				printer.printRecord(user.getUserId(), user.getFirstName(), user.getLastName(), user.getEMail(), user.getPermissions().getValue(), String.join("|", groups));
 			}
@@ -146,11 +143,10 @@ public class UserExpImp implements IUserExpImp {
 		user.setEMail(record.get("email"));
 		user.setPermissions(new AccountPermission(Integer.parseInt(record.get("permissions"))));
 		_userMgr.save(user);
-		List<ObjectId> memberOf=_userMgr.getGroupOidsForUser(user.getOid());
 		for (String name : record.get("groups").split("\\|")) {
 			if (!name.isBlank()) {
 				ObjectId groupOid=importGroup(name, null, false).getOid();
-				if (!memberOf.contains(groupOid)) {
+				if (!_userMgr.getModelMgr().getUserStorage().hasGroupMember(groupOid, user.getOid())) {
 					_userMgr.addGroupMember(groupOid, user.getOid());
 				}
 			}

@@ -5,8 +5,4 @@ package lanvarex.ptrac.impl;
  */
 public class XOldPatchLevel extends Exception {
 	private static final long serialVersionUID = 1L;
-
-	public XOldPatchLevel(String message) {
-		super(message);
-	}
 }

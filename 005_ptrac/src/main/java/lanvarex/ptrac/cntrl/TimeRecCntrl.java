@@ -487,11 +487,12 @@ public class TimeRecCntrl extends BaseCntrl {
     final ObjectId userOid = super.getUserOid(sessOid);
     final ObjectId projectOid = dateRangeX.getProjectOid();
     final List<ITimeRecord> timeRecords = super.getTimeDataMgr().getTimeRecords(projectOid, userOid, dateRange, true);
-    // Days without a record of the project get an empty one.
+    // Days of a closed range without a record of the project get an empty one.
     final Set<Date> recorded = new HashSet<>();
     timeRecords.forEach(rec -> { if (projectOid.equals(rec.getProjectOid())) recorded.add(rec.getDate()); });
-    for (Date day = dateRange.getFrom(); day.compareTo(dateRange.getTo()) <= 0; day = day.addDays(1))
-      if (!recorded.contains(day)) timeRecords.add(super.getTimeDataMgr().createTimeRecord(day, projectOid, userOid));
+    if (dateRange.getFrom() != null && dateRange.getTo() != null)
+      for (Date day = dateRange.getFrom(); day.compareTo(dateRange.getTo()) <= 0; day = day.addDays(1))
+        if (!recorded.contains(day)) timeRecords.add(super.getTimeDataMgr().createTimeRecord(day, projectOid, userOid));
     return ConvTime.toGsTimeRecordVector(timeRecords);
   }
 

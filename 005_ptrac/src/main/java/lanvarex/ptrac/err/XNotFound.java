@@ -1,12 +1,9 @@
 package lanvarex.ptrac.err;
 
-import org.springframework.http.HttpStatus;
-import org.springframework.web.bind.annotation.ResponseStatus;
-
 /**
- * The requested object does not exist.
+ * The requested object does not exist. It keeps the status 500 of XBase: the error page sends every
+ * 404 to the start page, which a client would take for an answer.
  */
-@ResponseStatus(HttpStatus.NOT_FOUND)
 public class XNotFound extends XBase {
 
 	/**
