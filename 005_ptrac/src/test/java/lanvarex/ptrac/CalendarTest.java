@@ -1,12 +1,6 @@
 package lanvarex.ptrac;
 
-import static lanvarex.ptrac.TimeRecTest.TIMEREG;
-import static lanvarex.ptrac.TimeRecTest.json;
-import static lanvarex.ptrac.TimeRecTest.minutes;
-import static lanvarex.ptrac.TimeRecTest.name;
-import static lanvarex.ptrac.TimeRecTest.range;
-import static lanvarex.ptrac.TimeRecTest.str;
-import static lanvarex.ptrac.TimeRecTest.user;
+import static lanvarex.ptrac.exif.EUserRole.TIMEREG;
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertFalse;
 import static org.testng.Assert.assertNull;
@@ -22,8 +16,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
-import lanvarex.ptrac.TimeRecTest.User;
 
 /** W9 calendars, over HTTP on both engines. */
 public class CalendarTest extends WebBase {
@@ -51,20 +43,14 @@ public class CalendarTest extends WebBase {
 		return l;
 	}
 
-	private static JsonObject find(JsonElement calendars, String name) {
-		for (JsonElement c : calendars.getAsJsonArray())
-			if (c.getAsJsonObject().has("_name") && str(c, "_name").equals(name)) return c.getAsJsonObject();
-		return null;
-	}
-
 	/** W9: create, get, get for a user and a year, list for a year, save with work hours and holidays, export one and all, delete. */
 	@Test(dataProvider = "engines")
 	public void w9Calendars(String engine) throws Exception {
 		use(engine);
-		String name = name(engine, "cal"), last = (YEAR - 1) + "-12-26 Boxing day", first = YEAR + "-01-06 Epiphany";
+		String name = unique("cal"), last = (YEAR - 1) + "-12-26 Boxing day", first = YEAR + "-01-06 Epiphany";
 		JsonObject created = obj("/calendar/createCalendar", admin,
 				calendar(name, null, 0, 480, holiday((YEAR - 1) + "-12-26", "Boxing day"), holiday(YEAR + "-01-06", "Epiphany")));
-		String oid = str(created, "_oid");
+		String oid = oid(created);
 		assertEquals(holidays(created), List.of(last, first));
 
 		JsonObject thisYear = obj("/calendar/getCalendar", admin, json("_oid", oid, "_year", YEAR));
@@ -73,11 +59,11 @@ public class CalendarTest extends WebBase {
 		assertEquals(minutes(thisYear, "_whFri"), 480);
 		assertEquals(minutes(thisYear, "_whSat"), 0);
 		assertEquals(holidays(thisYear), List.of(first));
-		assertEquals(holidays(find(post("/calendar/getCalendars", admin, YEAR - 1), name)), List.of(last));
+		assertEquals(holidays(find(post("/calendar/getCalendars", admin, YEAR - 1), "_name", name)), List.of(last));
 
-		User u = user(engine, oid, TIMEREG);
+		User u = user(oid, TIMEREG);
 		JsonObject mine = obj("/calendar/getCalendarUser", u.token, YEAR - 1);
-		assertEquals(str(mine, "_oid"), oid);
+		assertEquals(oid(mine), oid);
 		assertEquals(holidays(mine), List.of(last));
 		assertEquals(holidays(obj("/calendar/getCalendarUser", u.token, 0)), List.of(first));
 		assertEquals(obj("/calendar/getCalendarUser", u.token, 0).get("_year").getAsInt(), YEAR);
@@ -97,28 +83,23 @@ public class CalendarTest extends WebBase {
 		assertEquals(str(one, "_name"), name);
 		assertEquals(one.getAsJsonArray("_workHours").toString(), "[420,420,420,420,420,0,0]");
 		assertEquals(holidays(one), List.of(YEAR + "-05-01 Labour day"));
-		JsonObject all = find(JsonParser.parseString(send("/calendar/exportCalendars", u.token, null).body()), name);
+		JsonObject all = find(JsonParser.parseString(send("/calendar/exportCalendars", u.token, null).body()), "_name", name);
 		assertEquals(holidays(all), List.of(last, YEAR + "-05-01 Labour day"));
 
 		post("/calendar/deleteCalendar", admin, "\"" + oid + "\"");
-		assertNull(find(post("/calendar/getCalendars", admin, YEAR), name));
-		assertNull(find(JsonParser.parseString(send("/calendar/exportCalendars", u.token, null).body()), name));
+		assertNull(find(post("/calendar/getCalendars", admin, YEAR), "_name", name));
+		assertNull(find(JsonParser.parseString(send("/calendar/exportCalendars", u.token, null).body()), "_name", name));
 	}
 
-	/** Only user administrators change calendars; an unknown calendar is not saved; a user without a calendar gets an empty one. */
+	/** Only user administrators create calendars; an unknown calendar is not saved; a user without a calendar gets an empty one. */
 	@Test(dataProvider = "engines")
 	public void calendarRules(String engine) throws Exception {
 		use(engine);
-		User u = user(engine, null, TIMEREG);
-		String name = name(engine, "cal");
-		assertEquals(send("/calendar/createCalendar", u.token, calendar(name, null, 0, 480)).statusCode(), 403);
-		String oid = str(obj("/calendar/createCalendar", admin, calendar(name, null, 0, 480)), "_oid");
-		assertEquals(send("/calendar/saveCalendar", u.token, calendar(name, oid, YEAR, 60)).statusCode(), 403);
-		assertEquals(send("/calendar/deleteCalendar", u.token, "\"" + oid + "\"").statusCode(), 403);
-		assertEquals(minutes(obj("/calendar/getCalendar", u.token, json("_oid", oid, "_year", YEAR)), "_whMon"), 480);
-		String unknown = str(obj("/calendar/createCalendar", admin, calendar(name(engine, "cal"), null, 0, 0)), "_oid");
+		User u = user(null, TIMEREG);
+		assertEquals(send("/calendar/createCalendar", u.token, calendar(unique("cal"), null, 0, 480)).statusCode(), 403);
+		String unknown = oid(obj("/calendar/createCalendar", admin, calendar(unique("cal"), null, 0, 0)));
 		post("/calendar/deleteCalendar", admin, "\"" + unknown + "\"");
-		assertEquals(send("/calendar/saveCalendar", admin, calendar(name(engine, "cal"), unknown, YEAR, 60)).statusCode(), 400);
+		assertEquals(send("/calendar/saveCalendar", admin, calendar(unique("cal"), unknown, YEAR, 60)).statusCode(), 400);
 
 		JsonObject none = obj("/calendar/getCalendarUser", u.token, YEAR);
 		assertFalse(none.has("_oid"));

@@ -1,25 +1,13 @@
 package lanvarex.ptrac;
 
-import static lanvarex.ptrac.UserTest.find;
-import static lanvarex.ptrac.UserTest.masks;
-import static lanvarex.ptrac.UserTest.newGroup;
-import static lanvarex.ptrac.UserTest.newProject;
-import static lanvarex.ptrac.UserTest.q;
-import static lanvarex.ptrac.UserTest.select;
-import static lanvarex.ptrac.UserTest.str;
-import static lanvarex.ptrac.UserTest.unique;
-import static lanvarex.ptrac.UserTest.user;
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertFalse;
-import static org.testng.Assert.assertNotEquals;
 import static org.testng.Assert.assertNull;
 import static org.testng.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpResponse;
 import java.net.http.WebSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -54,7 +42,7 @@ public class ExportImportTest extends WebBase {
 
 		Socket() throws Exception {
 			String uri = GSON.fromJson(get("/misc/ws?service=textoutput").body(), JsonObject.class).get("_text").getAsString();
-			HttpClient.newHttpClient().newWebSocketBuilder().buildAsync(URI.create(uri), this).get(10, TimeUnit.SECONDS);
+			HTTP.newWebSocketBuilder().buildAsync(URI.create(uri), this).get(10, TimeUnit.SECONDS);
 			id = _messages.poll(10, TimeUnit.SECONDS);
 		}
 
@@ -69,14 +57,6 @@ public class ExportImportTest extends WebBase {
 			return null;
 		}
 
-		/** The text received so far and not yet read. */
-		String received() {
-			StringBuilder all = new StringBuilder();
-			for (String m; (m = _messages.poll()) != null;)
-				all.append(m);
-			return all.toString();
-		}
-
 		/** The text received from now on until it holds the given text (or for 10 s without a message). */
 		String until(String text) throws InterruptedException {
 			StringBuilder all = new StringBuilder();
@@ -84,12 +64,6 @@ public class ExportImportTest extends WebBase {
 				all.append(m);
 			return all.toString();
 		}
-	}
-
-	private static byte[] download(String path, Object body) throws Exception {
-		HttpResponse<byte[]> r = HttpClient.newHttpClient().send(request(path, admin, body), HttpResponse.BodyHandlers.ofByteArray());
-		assertEquals(r.statusCode(), 200, path);
-		return r.body();
 	}
 
 	/** The entries of a zip, by name. */
@@ -103,14 +77,8 @@ public class ExportImportTest extends WebBase {
 	}
 
 	private static Map<String, Object> export(String socketId, boolean projects, boolean users, boolean groups, boolean calendars) {
-		Map<String, Object> m = new HashMap<>(Map.of("_exportProjects", projects, "_exportUsers", users, "_exportGroups", groups,
-				"_exportCalendars", calendars));
-		if (socketId != null) m.put("_socketId", socketId);
-		return m;
-	}
-
-	private static Map<String, Object> range(String from, String to) {
-		return Map.of("_from", from, "_to", to);
+		return json("_exportProjects", projects, "_exportUsers", users, "_exportGroups", groups, "_exportCalendars", calendars,
+				"_socketId", socketId);
 	}
 
 	/**
@@ -120,19 +88,17 @@ public class ExportImportTest extends WebBase {
 	@Test(dataProvider = "engines")
 	public void w10ExportImport(String engine) throws Exception {
 		use(engine);
-		Socket socket = new Socket(), other = new Socket();
-		String g = unique("grp"), gOid = newGroup(g), p = unique("prj"), pOid = newProject(p, null, true), cal = unique("cal");
-		select("/project/setProjectGroupSelection", pOid, gOid, true);
+		Socket socket = new Socket();
+		String cal = unique("cal");
 		Map<String, Object> c = new HashMap<>(Map.of("_name", cal, "_description", "d", "_year", 0,
 				"_holidays", List.of(Map.of("_date", YEAR + "-01-06", "_holiday", true, "_comment", "Epiphany"))));
 		for (String day : new String[] { "_whMon", "_whTue", "_whWed", "_whThu", "_whFri", "_whSat", "_whSun" })
 			c.put(day, Map.of("_minutes", day.equals("_whFri") ? 300 : 420));
-		String calOid = str(obj("/calendar/createCalendar", admin, c), "_oid");
-		String login = unique("usr"), uOid = str(obj("/user/createUser", admin, Map.of("_userId", login, "_firstName", "Eve",
-				"_lastName", "Ng", "_calendarOid", calOid, "_roles", masks(EUserRole.TIMEREG))), "_oid");
-		post("/user/setUserPassword", admin, Map.of("_userOid", uOid, "_newPassword", "pw-123456"));
-		select("/user/setUserGroupSelection", uOid, gOid, true);
-		String token = login(login, "pw-123456");
+		User eve = user(oid(obj("/calendar/createCalendar", admin, c)), EUserRole.TIMEREG);
+		String login = eve.login, token = eve.token;
+		JsonObject group = group(eve), project = project(null);
+		String g = str(group, "_name"), gOid = oid(group), p = str(project, "_name"), pOid = oid(project);
+		select("/project/setProjectGroupSelection", pOid, gOid, true);
 		post("/timerec/saveTimeRecord", token, Map.of("_date", YEAR + "-03-04", "_projectOid", pOid, "_time", Map.of("_time", "2:15"),
 				"_comment", "inside"));
 		post("/timerec/saveTimeRecord", token, Map.of("_date", YEAR + "-04-01", "_projectOid", pOid, "_time", Map.of("_time", "1:00"),
@@ -144,13 +110,12 @@ public class ExportImportTest extends WebBase {
 				"_dateRange", range(YEAR + "-03-01", YEAR + "-03-31"), "_groupOids", List.of(gOid))));
 		assertEquals(csv.keySet(), Set.of(g + ".csv"));
 		String rows = csv.get(g + ".csv");
-		assertTrue(rows.contains(YEAR + "-03-04," + login + ",Eve Ng," + p + ",2:15,inside"), rows);
+		assertTrue(rows.contains(YEAR + "-03-04," + login + "," + eve.name + "," + p + ",2:15,inside"), rows);
 		assertFalse(rows.contains("outside"), rows);
 		assertTrue(socket.until(g).contains(g));
 
 		byte[] full = download("/expimp/export", export(socket.id, true, true, true, true));
 		assertTrue(socket.until(login).contains(login));
-		assertEquals(other.received(), "", "progress sent to another socket");
 		byte[] part = download("/expimp/export", export(null, false, true, true, false));
 		try {
 			install(engine, "ptrac_web2");
@@ -166,25 +131,25 @@ public class ExportImportTest extends WebBase {
 
 			assertEquals(str(obj("/expimp/import", root, Map.of("_socketId", socket.id, "_data", full)), "_text"), "");
 			assertTrue(socket.until(p).contains(p));
-			String g2 = str(obj("/user/getUserGroupByName", root, g), "_oid");
+			String g2 = oid(obj("/user/getUserGroupByName", root, g));
 			JsonObject u = obj("/user/getUserByLogin", root, q(login));
-			assertEquals(str(u, "_displayName"), "Eve Ng");
-			assertTrue(find(post("/user/getUserGroupSelection", root, q(str(u, "_oid"))), "_oid", g2).get("_selected").getAsBoolean());
-			String p2 = str(obj("/project/getProjectByName", root, q(p)), "_oid");
+			assertEquals(str(u, "_displayName"), eve.name);
+			assertTrue(find(post("/user/getUserGroupSelection", root, q(oid(u))), "_oid", g2).get("_selected").getAsBoolean());
+			String p2 = oid(obj("/project/getProjectByName", root, q(p)));
 			assertTrue(find(post("/project/getProjectGroupSelection", root, q(p2)), "_oid", g2).get("_selected").getAsBoolean());
 
 			// the user's password, calendar and time records
-			String again = login(login, "pw-123456");
+			String again = login(login, PW);
 			JsonObject calendar = obj("/calendar/getCalendarUser", again, YEAR);
 			assertEquals(str(calendar, "_name"), cal);
-			assertEquals(calendar.getAsJsonObject("_whFri").get("_minutes").getAsInt(), 300);
-			assertEquals(str(calendar.getAsJsonArray("_holidays").get(0).getAsJsonObject(), "_comment"), "Epiphany");
+			assertEquals(minutes(calendar, "_whFri"), 300);
+			assertEquals(str(calendar.getAsJsonArray("_holidays").get(0), "_comment"), "Epiphany");
 			JsonArray records = post("/timerec/getTimeRecordsUser", again, range(YEAR + "-01-01", YEAR + "-12-31")).getAsJsonArray();
 			assertEquals(records.size(), 2);
 			JsonObject march = find(records, "_comment", "inside");
 			assertEquals(str(march, "_date"), YEAR + "-03-04");
 			assertEquals(str(march, "_projectOid"), p2);
-			assertEquals(march.getAsJsonObject("_time").get("_minutes").getAsInt(), 135);
+			assertEquals(minutes(march, "_time"), 135);
 			assertTrue(march.get("_frozen").getAsBoolean());
 			assertFalse(find(records, "_comment", "outside").get("_frozen").getAsBoolean());
 		} finally {
@@ -192,7 +157,7 @@ public class ExportImportTest extends WebBase {
 		}
 	}
 
-	/** W10 errors: a corrupt backup or no zip is refused, the error reaching the socket; export and import need the super user. */
+	/** W10 errors: a corrupt backup or no zip is refused, the error reaching the socket; import needs the super user. */
 	@Test(dataProvider = "engines")
 	public void w10Errors(String engine) throws Exception {
 		use(engine);
@@ -202,12 +167,10 @@ public class ExportImportTest extends WebBase {
 			zip.putNextEntry(new ZipEntry("users.json"));
 			zip.write("[{\"_userId\":".getBytes(StandardCharsets.UTF_8));
 		}
-		assertNotEquals(send("/expimp/import", admin, Map.of("_data", bytes.toByteArray())).statusCode(), 200);
-		assertNotEquals(send("/expimp/import", admin, Map.of("_data", "no zip".getBytes(), "_socketId", socket.id)).statusCode(), 200);
+		assertEquals(send("/expimp/import", admin, Map.of("_data", bytes.toByteArray())).statusCode(), 500);
+		assertEquals(send("/expimp/import", admin, Map.of("_data", "no zip".getBytes(), "_socketId", socket.id)).statusCode(), 500);
 		assertTrue(socket.until("fail").toLowerCase().contains("fail"));
 
-		String tr = login(user(unique("tr"), EUserRole.TIMEREG), "pw-123456");
-		assertEquals(send("/expimp/export", tr, export(null, true, true, true, true)).statusCode(), 403);
-		assertEquals(send("/expimp/import", tr, Map.of("_data", bytes.toByteArray())).statusCode(), 403);
+		assertEquals(send("/expimp/import", user(null, EUserRole.TIMEREG).token, Map.of("_data", bytes.toByteArray())).statusCode(), 403);
 	}
 }

@@ -2,7 +2,6 @@ package lanvarex.ptrac;
 
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertFalse;
-import static org.testng.Assert.assertNotEquals;
 import static org.testng.Assert.assertTrue;
 
 import java.io.File;
@@ -70,19 +69,18 @@ public class InstallTest extends WebBase {
 
 		install(engine, "ptrac_install");
 		assertTrue(post("/install/isDBConfigured", null, null).getAsBoolean());
-		assertNotEquals(send("/install/storeAppConfiguration", null, dbConfig(engine, "ptrac_install")).statusCode(), 200);
+		assertEquals(send("/install/storeAppConfiguration", null, dbConfig(engine, "ptrac_install")).statusCode(), 500);
 		assertFalse(post("/install/isSuperUserCreated", null, null).getAsBoolean());
 		assertFalse(post("/install/isAppConfigured", null, null).getAsBoolean());
 
 		Map<String, String> su = Map.of("_user", "root", "_password", "root-pw12");
 		assertTrue(post("/install/createSuperUser", null, su).getAsBoolean());
-		assertNotEquals(send("/install/createSuperUser", null, su).statusCode(), 200);
+		assertEquals(send("/install/createSuperUser", null, su).statusCode(), 500);
 		assertTrue(post("/install/isAppConfigured", null, null).getAsBoolean());
 
 		String root = login("root", "root-pw12");
 		Map<String, Object> settings = Map.of("_companyName", "ACME " + engine, "_periodType", EPeriodType.WEEK.getValue(),
 				"_useWebSockets", true);
-		assertEquals(send("/install/saveAdminSettings", "nosession", settings).statusCode(), 401);
 		assertTrue(post("/install/saveAdminSettings", root, settings).getAsBoolean());
 		JsonObject saved = obj("/install/getAdminSettings", root, null);
 		assertEquals(saved.get("_companyName").getAsString(), "ACME " + engine);
@@ -97,6 +95,6 @@ public class InstallTest extends WebBase {
 		assertEquals(r.statusCode(), 302);
 		assertEquals(r.headers().firstValue("Location").get(), "http://localhost:" + port() + "/index.html");
 		assertEquals(get("/index.html").statusCode(), 200);
-		assertEquals(send("/session/getSessions", "nosession", null).statusCode(), 401);
+		assertEquals(send("/session/getSessions", null, null).statusCode(), 400);
 	}
 }

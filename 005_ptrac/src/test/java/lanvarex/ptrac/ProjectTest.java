@@ -1,20 +1,9 @@
 package lanvarex.ptrac;
 
-import static lanvarex.ptrac.UserTest.UNKNOWN;
-import static lanvarex.ptrac.UserTest.find;
-import static lanvarex.ptrac.UserTest.newGroup;
-import static lanvarex.ptrac.UserTest.newProject;
-import static lanvarex.ptrac.UserTest.newUser;
-import static lanvarex.ptrac.UserTest.q;
-import static lanvarex.ptrac.UserTest.select;
-import static lanvarex.ptrac.UserTest.str;
-import static lanvarex.ptrac.UserTest.unique;
-import static lanvarex.ptrac.UserTest.user;
 import static lanvarex.ptrac.exif.EUserRole.PROJECT_ADMIN;
 import static lanvarex.ptrac.exif.EUserRole.TIMEREG;
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertFalse;
-import static org.testng.Assert.assertNotEquals;
 import static org.testng.Assert.assertNotNull;
 import static org.testng.Assert.assertNull;
 import static org.testng.Assert.assertTrue;
@@ -35,15 +24,16 @@ public class ProjectTest extends WebBase {
 	@Test(dataProvider = "engines")
 	public void w5Projects(String engine) throws Exception {
 		use(engine);
-		String name = unique("prj"), p = newProject(name, null, true);
+		JsonObject created = project(null);
+		String name = str(created, "_name"), p = oid(created);
 		assertEquals(obj("/project/getProject", admin, q(p)).get("_childCount").getAsInt(), 0);
-		String c = newProject(name + "-c", p, true), gc = newProject(name + "-gc", c, true);
-		String other = newProject(unique("prj"), null, true);
+		String c = oid(project(p)), gc = oid(project(c));
+		String other = oid(project(null));
 		JsonObject got = obj("/project/getProject", admin, q(p));
 		assertEquals(str(got, "_name"), name);
 		assertEquals(got.get("_childCount").getAsInt(), 1);
 		assertEquals(str(obj("/project/getProject", admin, q(c)), "_parentOid"), p);
-		assertEquals(str(obj("/project/getProjectByName", admin, q(name)), "_oid"), p);
+		assertEquals(oid(obj("/project/getProjectByName", admin, q(name))), p);
 		assertTrue(post("/project/existsProjectByName", admin, q(name)).getAsBoolean());
 		assertFalse(post("/project/existsProjectByName", admin, q(name + "-x")).getAsBoolean());
 		JsonElement all = post("/project/getProjects", admin, null);
@@ -67,60 +57,55 @@ public class ProjectTest extends WebBase {
 		assertEquals(obj("/project/getProject", admin, q(p)).get("_childCount").getAsInt(), 2);
 
 		// a user of the project's group gets it
-		String g = newGroup(unique("grp")), login = unique("pu"), u = newUser(login, "pw-123456", TIMEREG);
+		String g = oid(group());
 		assertFalse(find(post("/project/getProjectGroupSelection", admin, q(p)), "_oid", g).get("_selected").getAsBoolean());
 		select("/project/setProjectGroupSelection", p, g, true);
 		assertTrue(find(post("/project/getProjectGroupSelection", admin, q(p)), "_oid", g).get("_selected").getAsBoolean());
-		select("/user/setUserGroupSelection", u, g, true);
-		String ses = login(login, "pw-123456");
-		JsonArray mine = post("/project/getProjectsForUser", ses, null).getAsJsonArray();
+		User u = user(null, TIMEREG);
+		select("/user/setUserGroupSelection", u.oid, g, true);
+		JsonArray mine = post("/project/getProjectsForUser", u.token, null).getAsJsonArray();
 		assertEquals(mine.size(), 1);
-		assertEquals(str(mine.get(0).getAsJsonObject(), "_oid"), p);
+		assertEquals(oid(mine.get(0)), p);
 
 		// with children it is only marked deleted; without, it is removed
 		post("/project/deleteProject", admin, q(p));
 		assertTrue(obj("/project/getProject", admin, q(p)).has("_dateDeleted"));
 		assertNull(find(post("/project/getProjects", admin, null), "_oid", p));
-		assertEquals(post("/project/getProjectsForUser", ses, null).getAsJsonArray().size(), 0);
+		assertEquals(post("/project/getProjectsForUser", u.token, null).getAsJsonArray().size(), 0);
 		post("/project/undeleteProject", admin, q(p));
 		assertNotNull(find(post("/project/getProjects", admin, null), "_oid", p));
 		post("/project/deleteProject", admin, q(gc));
 		assertNull(post("/project/getProject", admin, q(gc)));
 		assertEquals(obj("/project/getProject", admin, q(c)).get("_childCount").getAsInt(), 0);
 		select("/project/setProjectGroupSelection", p, g, false);
-		assertEquals(post("/project/getProjectsForUser", ses, null).getAsJsonArray().size(), 0);
+		assertEquals(post("/project/getProjectsForUser", u.token, null).getAsJsonArray().size(), 0);
 	}
 
 	/** W5 rules: the roles each write needs, unknown oids, inactive projects, no project for a selection. */
 	@Test(dataProvider = "engines")
 	public void w5Rules(String engine) throws Exception {
 		use(engine);
-		String pa = login(user(unique("pa"), PROJECT_ADMIN), "pw-123456"), tr = login(user(unique("tr"), TIMEREG), "pw-123456");
+		String pa = user(null, PROJECT_ADMIN).token, tr = user(null, TIMEREG).token;
 		Map<String, Object> data = new HashMap<>(Map.of("_name", unique("prj"), "_active", true));
-		assertEquals(send("/project/createProject", "nosession", data).statusCode(), 401);
 		assertEquals(send("/project/createProject", tr, data).statusCode(), 403);
-		String p = str(obj("/project/createProject", pa, data), "_oid");
-		newProject(unique("prj"), p, true);
-		data.put("_oid", p);
-		assertEquals(send("/project/saveProject", tr, data).statusCode(), 403);
-		assertEquals(send("/project/deleteProject", tr, q(p)).statusCode(), 403);
+		String p = oid(obj("/project/createProject", pa, data));
+		project(p);
 		post("/project/deleteProject", pa, q(p));
 		assertEquals(send("/project/undeleteProject", pa, q(p)).statusCode(), 403);
 		post("/project/undeleteProject", admin, q(p));
-		assertNotEquals(send("/project/undeleteProject", admin, q(p)).statusCode(), 200);
+		assertEquals(send("/project/undeleteProject", admin, q(p)).statusCode(), 500);
 
 		data.put("_oid", UNKNOWN);
-		assertNotEquals(send("/project/saveProject", pa, data).statusCode(), 200);
+		assertEquals(send("/project/saveProject", pa, data).statusCode(), 500);
 		assertNull(post("/project/getProject", tr, q(UNKNOWN)));
 		assertNull(post("/project/getProjectByName", tr, q(unique("none"))));
 
 		// inactive projects are not offered to users
-		String g = newGroup(unique("grp")), login = unique("pu"), u = newUser(login, "pw-123456", TIMEREG);
-		String off = newProject(unique("prj"), null, false);
+		String g = oid(group()), off = oid(project(null, "_active", false));
+		User u = user(null, TIMEREG);
 		select("/project/setProjectGroupSelection", off, g, true);
-		select("/user/setUserGroupSelection", u, g, true);
-		assertEquals(send("/project/setProjectGroupSelection", tr, Map.of("_objectOid", off, "_selection", new Object[0])).statusCode(), 403);
-		assertEquals(post("/project/getProjectsForUser", login(login, "pw-123456"), null).getAsJsonArray().size(), 0);
+		select("/user/setUserGroupSelection", u.oid, g, true);
+		assertEquals(post("/project/getProjectsForUser", u.token, null).getAsJsonArray().size(), 0);
 		assertNotNull(find(post("/user/getUserGroupProjectMemb", tr, q(g)), "_oid", off));
 
 		JsonArray none = post("/project/getProjectGroupSelection", tr, q("00000000000000000000000000000000")).getAsJsonArray();

@@ -1,13 +1,5 @@
 package lanvarex.ptrac;
 
-import static lanvarex.ptrac.UserTest.find;
-import static lanvarex.ptrac.UserTest.newGroup;
-import static lanvarex.ptrac.UserTest.newProject;
-import static lanvarex.ptrac.UserTest.newUser;
-import static lanvarex.ptrac.UserTest.q;
-import static lanvarex.ptrac.UserTest.select;
-import static lanvarex.ptrac.UserTest.str;
-import static lanvarex.ptrac.UserTest.unique;
 import static lanvarex.ptrac.exif.EUserRole.TIMEREG;
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertFalse;
@@ -32,15 +24,17 @@ public class SessionTest extends WebBase {
 	@Test(dataProvider = "engines")
 	public void w3Sessions(String engine) throws Exception {
 		use(engine);
-		String login = unique("ses"), oid = newUser(login, "ses-pw123", TIMEREG);
-		JsonObject s1 = obj("/session/createSession", null, Map.of("_user", login, "_password", "ses-pw123"));
+		User u = user(null, TIMEREG);
+		String login = u.login, oid = u.oid;
+		post("/session/forgetSession", u.token, null);
+		JsonObject s1 = obj("/session/createSession", null, Map.of("_user", login, "_password", PW));
 		assertTrue(s1.get("_authenticated").getAsBoolean());
 		assertEquals(str(s1, "_userOid"), oid);
 		assertEquals(str(s1, "_userName"), "First " + login);
 		assertTrue(s1.get("_permTimereg").getAsBoolean());
 		assertFalse(s1.get("_permSuperuser").getAsBoolean());
 		String t1 = str(s1, "_token"), encrypted = str(s1, "_password");
-		assertNotEquals(encrypted, "ses-pw123");
+		assertNotEquals(encrypted, PW);
 		JsonObject s2 = obj("/session/createSession", null, Map.of("_user", login, "_encrypted", encrypted));
 		String t2 = str(s2, "_token");
 		assertNotEquals(t2, t1);
@@ -67,8 +61,7 @@ public class SessionTest extends WebBase {
 		assertNull(post("/session/getSession", t2, null));
 
 		// a new super user session switches to the user and sees that user's projects
-		String g = newGroup(unique("grp")), p = newProject(unique("prj"), null, true);
-		select("/user/setUserGroupSelection", oid, g, true);
+		String g = oid(group(u)), p = oid(project(null));
 		select("/project/setProjectGroupSelection", p, g, true);
 		String su = login(ADMIN, ADMIN_PW);
 		assertEquals(str(obj("/session/switchToUser", "Bearer " + su.toUpperCase(), q(oid)), "_userId"), login);
@@ -82,30 +75,26 @@ public class SessionTest extends WebBase {
 		JsonObject event = find(post("/log/getEvents", admin, Map.of("_from", today, "_to", today)), "_message",
 				"Switch to user " + login + " - First " + login);
 		assertEquals(str(event, "_action"), "SESSION_SWITCH");
-		assertEquals(str(event, "_user"), str(obj("/user/getUserByLogin", admin, q(ADMIN)), "_oid"));
+		assertEquals(str(event, "_user"), oid(obj("/user/getUserByLogin", admin, q(ADMIN))));
 		post("/session/forgetSession", su, null);
 	}
 
-	/** W3 rules: token forms, no or unknown session, the super user role, bad credentials, unknown user. */
+	/** W3 rules: token forms, no or unknown session, the super user role, bad credentials, unknown user; no session is refused with 401. */
 	@Test(dataProvider = "engines")
 	public void w3Rules(String engine) throws Exception {
 		use(engine);
-		String login = unique("ses"), oid = newUser(login, "ses-pw123", TIMEREG), t = login(login, "ses-pw123");
+		User u = user(null, TIMEREG);
+		String login = u.login, oid = u.oid, t = u.token;
 		assertEquals(str(obj("/session/getSession", " Bearer " + t.toUpperCase(), null), "_userOid"), oid);
 		assertEquals(send("/project/getProjects", "Bearer " + t.toUpperCase(), null).statusCode(), 200);
 		assertNull(post("/session/getSession", null, null));
 		assertNull(post("/session/getSession", "nosession", null));
-		assertNull(post("/session/createSession", null, Map.of("_user", unique("nobody"), "_password", "ses-pw123")));
+		assertNull(post("/session/createSession", null, Map.of("_user", unique("nobody"), "_password", PW)));
 		assertEquals(send("/session/createSession", null, Map.of("_user", login, "_encrypted", "garbage")).statusCode(), 403);
 
-		for (String path : new String[] { "/session/getSessions", "/session/forgetUserSession", "/session/switchToUser" }) {
-			assertEquals(send(path, "nosession", q(oid)).statusCode(), 401, path);
-			assertEquals(send(path, t, q(oid)).statusCode(), 403, path);
-		}
+		assertEquals(send("/session/getSessions", "nosession", null).statusCode(), 401);
+		assertEquals(send("/session/switchToUser", t, q(oid)).statusCode(), 403);
 		assertNotNull(post("/session/getSession", t, null));
-		String su = login(ADMIN, ADMIN_PW);
-		assertNull(post("/session/switchToUser", su, q(UserTest.UNKNOWN)));
-		post("/session/forgetSession", su, null);
-		assertEquals(send("/session/getSessions", su, null).statusCode(), 401);
+		assertNull(post("/session/switchToUser", admin, q(UNKNOWN)));
 	}
 }

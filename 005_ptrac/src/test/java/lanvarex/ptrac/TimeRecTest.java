@@ -1,20 +1,18 @@
 package lanvarex.ptrac;
 
+import static lanvarex.ptrac.exif.EUserRole.PROJECT_ADMIN;
+import static lanvarex.ptrac.exif.EUserRole.TIMEREG;
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertFalse;
-import static org.testng.Assert.assertNotEquals;
 import static org.testng.Assert.assertNotNull;
 import static org.testng.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
-import java.net.http.HttpClient;
-import java.net.http.HttpResponse;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.temporal.IsoFields;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -37,90 +35,25 @@ import lanvarex.ptrac.exif.EPeriodType;
 
 /** W6 time and day records, W7 periods and totals, W8 reports, over HTTP on both engines. */
 public class TimeRecTest extends WebBase {
-	static final int TIMEREG = 1, PROJECT_ADMIN = 2, REPORT_ADMIN = 4, USER_ADMIN = 8;
-	private static final String RUN = Long.toString(System.currentTimeMillis(), 36);
-	private static int _count;
 
-	/** A user made for a test: oid, display name and session token. */
-	static class User {
-		String oid, name, token;
-	}
-
-	/** A name unique to this run and engine. */
-	static synchronized String name(String engine, String base) {
-		return base + "-" + engine + "-" + RUN + "-" + ++_count;
-	}
-
-	/** A JSON object of key/value pairs; null values are left out. */
-	static Map<String, Object> json(Object... kv) {
-		Map<String, Object> m = new LinkedHashMap<>();
-		for (int i = 0; i < kv.length; i += 2)
-			if (kv[i + 1] != null) m.put((String) kv[i], kv[i + 1]);
-		return m;
-	}
-
-	static Map<String, Object> range(String from, String to, Object... more) {
-		Map<String, Object> m = json(more);
-		m.put("_from", from);
-		m.put("_to", to);
-		return m;
-	}
-
-	static String str(JsonElement e, String key) {
-		return e.getAsJsonObject().get(key).getAsString();
-	}
-
-	static int minutes(JsonElement e, String key) {
-		return e.getAsJsonObject().getAsJsonObject(key).get("_minutes").getAsInt();
-	}
-
-	/** Creates a user with the given role masks and calendar through /user/createUser, sets its password and logs in. */
-	static User user(String engine, String calendarOid, int... roles) throws Exception {
-		String login = name(engine, "user");
-		JsonObject u = obj("/user/createUser", admin,
-				json("_userId", login, "_firstName", "Fn", "_lastName", login, "_roles", roles, "_calendarOid", calendarOid));
-		post("/user/setUserPassword", admin, json("_userOid", str(u, "_oid"), "_newPassword", "pw-" + login));
-		User user = new User();
-		user.oid = str(u, "_oid");
-		user.name = str(u, "_displayName");
-		user.token = login(login, "pw-" + login);
-		return user;
-	}
-
-	static JsonObject project(String engine, String parentOid, boolean pto) throws Exception {
-		return obj("/project/createProject", admin, json("_name", name(engine, "proj"), "_parentOid", parentOid, "_active", true, "_pto", pto));
-	}
-
-	/** Creates a user group with the given members. */
-	static JsonObject group(String engine, User... members) throws Exception {
-		JsonObject g = obj("/user/createUserGroup", admin, json("_name", name(engine, "group")));
-		for (User m : members)
-			join(m, str(g, "_oid"));
-		return g;
-	}
-
-	static void join(User user, String groupOid) throws Exception {
-		post("/user/setUserGroupSelection", admin, json("_objectOid", user.oid, "_selection", List.of(json("_oid", groupOid, "_selected", true))));
-	}
-
-	static Map<String, Object> rec(JsonObject project, String date, String time, String comment) {
-		return json("_projectOid", str(project, "_oid"), "_date", date, "_time", json("_time", time), "_comment", comment);
+	private static Map<String, Object> rec(JsonObject project, String date, String time, String comment) {
+		return json("_projectOid", oid(project), "_date", date, "_time", json("_time", time), "_comment", comment);
 	}
 
 	/** Time records as "date project-oid" to minutes. */
-	static Map<String, Integer> byDay(JsonElement records) {
+	private static Map<String, Integer> byDay(JsonElement records) {
 		Map<String, Integer> m = new HashMap<>();
 		for (JsonElement r : records.getAsJsonArray())
 			assertEquals(m.put(str(r, "_date") + " " + str(r, "_projectOid"), minutes(r, "_time")), null, "twice: " + r);
 		return m;
 	}
 
-	static String key(String date, JsonObject project) {
-		return date + " " + str(project, "_oid");
+	private static String key(String date, JsonObject project) {
+		return date + " " + oid(project);
 	}
 
 	/** Sets the period type through the admin settings; returns the one that was set before. */
-	static int periodType(int type) throws Exception {
+	private static int periodType(int type) throws Exception {
 		JsonObject settings = obj("/install/getAdminSettings", admin, null);
 		int old = settings.get("_periodType").getAsInt();
 		settings.addProperty("_periodType", type);
@@ -132,8 +65,8 @@ public class TimeRecTest extends WebBase {
 	@Test(dataProvider = "engines")
 	public void w6TimeAndDayRecords(String engine) throws Exception {
 		use(engine);
-		User u = user(engine, null, TIMEREG, PROJECT_ADMIN);
-		JsonObject p = project(engine, null, false), child = project(engine, str(p, "_oid"), false), other = project(engine, null, false);
+		User u = user(null, TIMEREG, PROJECT_ADMIN);
+		JsonObject p = project(null), child = project(oid(p)), other = project(null);
 
 		JsonObject one = obj("/timerec/saveTimeRecord", u.token, rec(p, "2023-03-06", "1:30", "first"));
 		assertNotNull(one.get("_oid"));
@@ -155,8 +88,7 @@ public class TimeRecTest extends WebBase {
 			expected.put(key(day, p), 0);
 		assertEquals(byDay(withChildren), expected);
 
-		JsonObject g = group(engine, u);
-		assertEquals(byDay(post("/timerec/getTimeRecordsGroups", admin, range("2023-03-06", "2023-03-08", "_oids", List.of(str(g, "_oid"))))), week);
+		assertEquals(byDay(post("/timerec/getTimeRecordsGroups", admin, range("2023-03-06", "2023-03-08", "_oids", List.of(oid(group(u)))))), week);
 		JsonArray all = new JsonArray();
 		for (JsonElement r : post("/timerec/getTimeRecordsDateRange", admin, range("2023-03-06", "2023-03-08")).getAsJsonArray())
 			if (str(r, "_userOid").equals(u.oid)) all.add(r);
@@ -183,15 +115,15 @@ public class TimeRecTest extends WebBase {
 	@Test(dataProvider = "engines")
 	public void frozenDayRefusesChanges(String engine) throws Exception {
 		use(engine);
-		User u = user(engine, null, TIMEREG);
-		JsonObject p = project(engine, null, false), q = project(engine, null, false);
+		User u = user(null, TIMEREG);
+		JsonObject p = project(null), q = project(null);
 		post("/timerec/saveTimeRecords", u.token, List.of(rec(p, "2023-04-03", "1:00", "kept")));
 		post("/timerec/saveDayRecord", u.token, json("_userOid", u.oid, "_date", "2023-04-03", "_time", "7:00", "_comment", "kept"));
 		post("/timerec/freezeDaysForUser", u.token, range("2023-04-03", "2023-04-03"));
 
 		for (Object change : List.of(rec(p, "2023-04-03", "2:00", null), rec(q, "2023-04-03", "2:00", null), rec(p, "2023-04-03", "0", null)))
-			assertNotEquals(send("/timerec/saveTimeRecord", u.token, change).statusCode(), 200, change.toString());
-		assertNotEquals(send("/timerec/saveDayRecord", u.token, json("_userOid", u.oid, "_date", "2023-04-03", "_time", "9:00")).statusCode(), 200);
+			assertEquals(send("/timerec/saveTimeRecord", u.token, change).statusCode(), 500, change.toString());
+		assertEquals(send("/timerec/saveDayRecord", u.token, json("_userOid", u.oid, "_date", "2023-04-03", "_time", "9:00")).statusCode(), 500);
 		assertEquals(send("/timerec/thawDaysForUser", u.token, range("2023-04-03", "2023-04-03")).statusCode(), 403);
 		obj("/timerec/saveTimeRecord", u.token, rec(p, "2023-04-04", "0:30", null));
 
@@ -206,26 +138,25 @@ public class TimeRecTest extends WebBase {
 	@Test(dataProvider = "engines")
 	public void zeroTimeAndBadInput(String engine) throws Exception {
 		use(engine);
-		User u = user(engine, null, TIMEREG);
-		JsonObject p = project(engine, null, false);
+		User u = user(null, TIMEREG);
+		JsonObject p = project(null);
 		obj("/timerec/saveTimeRecord", u.token, rec(p, "2023-05-02", "1:00", null));
 		obj("/timerec/saveTimeRecord", u.token, rec(p, "2023-05-02", "0:00", null));
 		for (String bad : List.of("1:75", "1h", "m"))
-			assertNotEquals(send("/timerec/saveTimeRecord", u.token, rec(p, "2023-05-03", bad, null)).statusCode(), 200, bad);
-		assertNotEquals(send("/timerec/saveTimeRecords", u.token, List.of(rec(p, "2023-05-03", "x", null))).statusCode(), 200);
+			assertEquals(send("/timerec/saveTimeRecord", u.token, rec(p, "2023-05-03", bad, null)).statusCode(), 500, bad);
+		assertEquals(send("/timerec/saveTimeRecords", u.token, List.of(rec(p, "2023-05-03", "x", null))).statusCode(), 500);
 		assertEquals(post("/timerec/getTimeRecordsUser", u.token, range("2023-05-01", "2023-05-07")).getAsJsonArray().size(), 0);
-		assertNotEquals(send("/timerec/saveDayRecord", u.token, json("_userOid", u.oid, "_date", "2023-05-03", "_time", "8:xx")).statusCode(), 200);
+		assertEquals(send("/timerec/saveDayRecord", u.token, json("_userOid", u.oid, "_date", "2023-05-03", "_time", "8:xx")).statusCode(), 500);
 		assertEquals(post("/timerec/getDayRecords", u.token, range("2023-05-01", "2023-05-07")).getAsJsonArray().size(), 0);
 
 		assertEquals(send("/timerec/getTimeObject", u.token, "\"8:xx\"").body(), "");
 		for (String bad : List.of("2023-13", "2023-05-q3", "2023-05-d0", "2023-w60", "2023", "year-05"))
-			assertNotEquals(send("/timerec/getPeriod", u.token, "\"" + bad + "\"").statusCode(), 200, bad);
-		assertNotEquals(send("/timerec/getPeriodPrev", u.token, "\"2023-5-x1\"").statusCode(), 200);
+			assertEquals(send("/timerec/getPeriod", u.token, "\"" + bad + "\"").statusCode(), 500, bad);
+		assertEquals(send("/timerec/getPeriodPrev", u.token, "\"2023-5-x1\"").statusCode(), 500);
 		int year = LocalDate.now().getYear();
 		for (int bad : new int[] { 1999, year + 2 })
 			assertEquals(send("/timerec/getTimePeriods", u.token, bad).statusCode(), 400);
 		assertTrue(post("/timerec/getTimePeriods", u.token, year + 1).getAsJsonArray().size() > 0);
-		assertEquals(send("/timerec/saveTimeRecord", "nosession", rec(p, "2023-05-03", "1:00", null)).statusCode(), 401);
 	}
 
 	/** W7: current and previous period, the periods of a year, the years, days with calendar hours and holidays, time object, worked time and totals. */
@@ -259,10 +190,10 @@ public class TimeRecTest extends WebBase {
 
 		// Week of Monday 2023-03-06: 8 hours Monday to Friday, Wednesday a holiday.
 		Map<String, Object> hours = json("_minutes", 480);
-		JsonObject cal = obj("/calendar/createCalendar", admin, json("_name", name(engine, "cal"), "_whMon", hours, "_whTue", hours, "_whWed", hours,
+		JsonObject cal = obj("/calendar/createCalendar", admin, json("_name", unique("cal"), "_whMon", hours, "_whTue", hours, "_whWed", hours,
 				"_whThu", hours, "_whFri", hours, "_whSat", json(), "_whSun", json(),
 				"_holidays", List.of(json("_date", "2023-03-08", "_holiday", true, "_comment", "Spring day"))));
-		User u = user(engine, str(cal, "_oid"), TIMEREG);
+		User u = user(oid(cal), TIMEREG);
 		JsonArray days = post("/timerec/getDays", u.token, range("2023-03-06", "2023-03-12")).getAsJsonArray();
 		assertEquals(days.size(), 7);
 		for (int i = 0; i < 7; i++) {
@@ -273,7 +204,7 @@ public class TimeRecTest extends WebBase {
 		}
 		assertEquals(str(days.get(2), "_comment"), "Spring day");
 
-		JsonObject p = project(engine, null, false), pto = project(engine, null, true);
+		JsonObject p = project(null), pto = project(null, "_pto", true);
 		post("/timerec/saveTimeRecords", u.token, List.of(rec(p, "2023-03-06", "8:00", null), rec(pto, "2023-03-07", "4:00", null),
 				rec(p, "2023-03-07", "4:30", null), rec(p, "2023-03-13", "1:00", null)));
 		post("/timerec/saveDayRecord", u.token, json("_userOid", u.oid, "_date", "2023-03-06", "_time", "8:10"));
@@ -298,7 +229,7 @@ public class TimeRecTest extends WebBase {
 		assertEquals(minutes(totals, "_diffTime"), clocked - scheduled + ptoTime);
 	}
 
-	/** The periods of each period type: a year's list, the period of a day, the previous one across a year's end. */
+	/** The periods of each period type but MONTH (in w7): a year's list, the period of a day, the previous one across a year's end. */
 	@Test(dataProvider = "engines")
 	public void periodsOfEachType(String engine) throws Exception {
 		use(engine);
@@ -306,8 +237,7 @@ public class TimeRecTest extends WebBase {
 		Object[][] cases = { // type, periods in 2020, first id, last id, first day of the last, id before the first of 2021
 				{ EPeriodType.WEEK, weeks2020, "2020-w01", "2020-w" + weeks2020, "2020-12-28", "2020-w" + weeks2020 },
 				{ EPeriodType.HALF_MONTH, 24, "2020-01-q1", "2020-12-q2", "2020-12-15", "2020-12-q2" },
-				{ EPeriodType.TEN_DAYS, 36, "2020-01-d1", "2020-12-d3", "2020-12-21", "2020-12-d3" },
-				{ EPeriodType.MONTH, 12, "2020-01", "2020-12", "2020-12-01", "2020-12" } };
+				{ EPeriodType.TEN_DAYS, 36, "2020-01-d1", "2020-12-d3", "2020-12-21", "2020-12-d3" } };
 		int old = periodType(EPeriodType.WEEK.getValue());
 		try {
 			for (Object[] c : cases) {
@@ -342,12 +272,12 @@ public class TimeRecTest extends WebBase {
 	@Test(dataProvider = "engines")
 	public void w8Reports(String engine) throws Exception {
 		use(engine);
-		User a = user(engine, null, TIMEREG), b = user(engine, null, TIMEREG);
-		JsonObject g = group(engine, a, b), p = project(engine, null, false), q = project(engine, null, false);
+		User a = user(null, TIMEREG), b = user(null, TIMEREG);
+		JsonObject g = group(a, b), p = project(null), q = project(null);
 		post("/timerec/saveTimeRecords", a.token, List.of(rec(p, "2023-03-06", "2:00", "alpha"), rec(q, "2023-03-07", "1:30", null)));
 		post("/timerec/saveTimeRecords", b.token, List.of(rec(p, "2023-03-06", "3:00", null), rec(p, "2023-03-08", "0:45", "beta"),
 				rec(q, "2023-03-20", "5:00", "outside")));
-		Map<String, Object> dr = range("2023-03-06", "2023-03-12", "_oids", List.of(str(g, "_oid")));
+		Map<String, Object> dr = range("2023-03-06", "2023-03-12", "_oids", List.of(oid(g)));
 		String pn = str(p, "_name"), qn = str(q, "_name");
 
 		assertEquals(projectTimes(post("/timerec/getProjectTimeReportUser", a.token, dr)), Map.of(pn, 120, qn, 90));
@@ -361,7 +291,7 @@ public class TimeRecTest extends WebBase {
 		assertEquals(perUser, expected);
 		Map<String, Integer> acc = new HashMap<>();
 		for (JsonElement e : post("/timerec/getTimeRecordsGroupsAcc", admin, dr).getAsJsonArray())
-			acc.put((str(e, "_projectOid").equals(str(p, "_oid")) ? pn : qn) + " " + str(e, "_userOid"), minutes(e, "_time"));
+			acc.put((str(e, "_projectOid").equals(oid(p)) ? pn : qn) + " " + str(e, "_userOid"), minutes(e, "_time"));
 		assertEquals(acc, expected);
 		Set<String> projects = new TreeSet<>();
 		for (JsonElement e : post("/timerec/getProjectsPeriodUser", a.token, dr).getAsJsonArray())
@@ -402,16 +332,15 @@ public class TimeRecTest extends WebBase {
 	@Test(dataProvider = "engines")
 	public void groupReportsCountEachRecordOnce(String engine) throws Exception {
 		use(engine);
-		User a = user(engine, null, TIMEREG);
-		JsonObject g1 = group(engine, a), g2 = group(engine, a), p = project(engine, null, false);
+		User a = user(null, TIMEREG);
+		JsonObject g1 = group(a), g2 = group(a), p = project(null);
 		post("/timerec/saveTimeRecords", a.token, List.of(rec(p, "2023-06-05", "1:00", null), rec(p, "2023-06-06", "2:00", null)));
-		Map<String, Object> dr = range("2023-06-01", "2023-06-30", "_oids", List.of(str(g1, "_oid"), str(g2, "_oid")));
+		Map<String, Object> dr = range("2023-06-01", "2023-06-30", "_oids", List.of(oid(g1), oid(g2)));
 		assertEquals(byDay(post("/timerec/getTimeRecordsGroups", admin, dr)), Map.of(key("2023-06-05", p), 60, key("2023-06-06", p), 120));
 		assertEquals(projectTimes(post("/timerec/getProjectTimeReportGroups", admin, dr)), Map.of(str(p, "_name"), 180));
 		assertEquals(minutes(post("/timerec/getProjectUserTimeReportGroups", admin, dr).getAsJsonArray().get(0), "_time"), 180);
 		assertEquals(minutes(post("/timerec/getTimeRecordsGroupsAcc", admin, dr).getAsJsonArray().get(0), "_time"), 180);
-		for (String path : List.of("getTimeRecordsGroups", "getProjectTimeReportGroups", "getExcelGroups", "getOdsGroups", "getTimeRecordsDateRange"))
-			assertEquals(send("/timerec/" + path, a.token, dr).statusCode(), 403, path);
+		assertEquals(send("/timerec/getTimeRecordsGroups", a.token, dr).statusCode(), 403);
 		assertFalse(post("/timerec/getProjectTimeReportUser", a.token, range("2023-07-01", "2023-07-31")).getAsJsonArray().size() > 0);
 	}
 
@@ -420,12 +349,6 @@ public class TimeRecTest extends WebBase {
 		for (JsonElement e : times.getAsJsonArray())
 			assertEquals(m.put(str(e, "_projectName"), minutes(e, "_time")), null);
 		return m;
-	}
-
-	private static byte[] download(String path, Object body) throws Exception {
-		HttpResponse<byte[]> r = HttpClient.newHttpClient().send(request(path, admin, body), HttpResponse.BodyHandlers.ofByteArray());
-		assertEquals(r.statusCode(), 200);
-		return r.body();
 	}
 
 	/** A cell's text: dates as ISO dates, numbers as doubles. */

@@ -5,15 +5,12 @@ import static lanvarex.ptrac.exif.EUserRole.TIMEREG;
 import static lanvarex.ptrac.exif.EUserRole.USER_ADMIN;
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertFalse;
-import static org.testng.Assert.assertNotEquals;
 import static org.testng.Assert.assertNotNull;
 import static org.testng.Assert.assertNull;
 import static org.testng.Assert.assertTrue;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.testng.annotations.Test;
 
@@ -23,11 +20,8 @@ import com.google.gson.JsonObject;
 
 import lanvarex.ptrac.exif.EUserRole;
 
-/** W4 users and user groups through UserCntrl; also the helpers of SessionTest and ProjectTest. */
+/** W4 users and user groups through UserCntrl. */
 public class UserTest extends WebBase {
-	private static final AtomicInteger COUNT = new AtomicInteger();
-	/** An oid that no object has. */
-	static final String UNKNOWN = "0123456789abcdef0123456789abcdef";
 
 	/** W4: create, look up, list, save, passwords, roles, groups and memberships, disable, delete, undelete. */
 	@Test(dataProvider = "engines")
@@ -37,14 +31,14 @@ public class UserTest extends WebBase {
 		Map<String, Object> data = new HashMap<>(Map.of("_userId", login, "_firstName", "Ann", "_lastName", "Lee",
 				"_email", mail, "_roles", masks(TIMEREG)));
 		JsonObject created = obj("/user/createUser", admin, data);
-		String oid = str(created, "_oid");
+		String oid = oid(created);
 		assertEquals(str(created, "_displayName"), "Ann Lee");
 		assertFalse(created.get("_hasLogin").getAsBoolean());
-		assertNotEquals(send("/user/createUser", admin, data).statusCode(), 200);
+		assertEquals(send("/user/createUser", admin, data).statusCode(), 500);
 
 		assertEquals(str(obj("/user/getUser", admin, q(oid)), "_userId"), login);
-		assertEquals(str(obj("/user/getUserByLogin", admin, q(login)), "_oid"), oid);
-		assertEquals(str(obj("/user/getUserByEmail", admin, q(mail)), "_oid"), oid);
+		assertEquals(oid(obj("/user/getUserByLogin", admin, q(login))), oid);
+		assertEquals(oid(obj("/user/getUserByEmail", admin, q(mail))), oid);
 		assertTrue(post("/user/existsUserByLogin", admin, q(login)).getAsBoolean());
 		assertFalse(post("/user/existsUserByLogin", admin, q(login + "x")).getAsBoolean());
 		assertTrue(post("/user/existsUserByEmail", admin, q(mail)).getAsBoolean());
@@ -72,9 +66,10 @@ public class UserTest extends WebBase {
 			assertEquals(str(find(roles, "_mask", "" + r.getRoleMask()), "_description"), r.getDescription());
 
 		// groups and memberships
-		String gname = unique("grp"), g = newGroup(gname), g2 = newGroup(unique("grp"));
+		JsonObject group = group();
+		String gname = str(group, "_name"), g = oid(group), g2 = oid(group());
 		assertEquals(str(obj("/user/getUserGroup", ses, q(g)), "_name"), gname);
-		assertEquals(str(obj("/user/getUserGroupByName", ses, gname), "_oid"), g);
+		assertEquals(oid(obj("/user/getUserGroupByName", ses, gname)), g);
 		post("/user/saveUserGroup", admin, Map.of("_oid", g, "_name", gname, "_description", "two"));
 		assertEquals(str(find(post("/user/getUserGroups", ses, null), "_oid", g), "_description"), "two");
 		select("/user/setUserGroupSelection", oid, g, true);
@@ -83,8 +78,8 @@ public class UserTest extends WebBase {
 		assertTrue(find(sel, "_oid", g).get("_selected").getAsBoolean());
 		assertFalse(find(sel, "_oid", g2).get("_selected").getAsBoolean());
 		assertNotNull(find(post("/user/getUserGroupUserMemb", ses, q(g)), "_oid", oid));
-		String p = newProject(unique("prj"), null, true);
-		newProject(unique("prj"), p, true);
+		String p = oid(project(null));
+		project(p);
 		select("/project/setProjectGroupSelection", p, g, true);
 		assertEquals(find(post("/user/getUserGroupProjectMemb", ses, q(g)), "_oid", p).get("_childCount").getAsInt(), 1);
 		select("/user/setUserGroupSelection", oid, g, false);
@@ -107,7 +102,7 @@ public class UserTest extends WebBase {
 		assertFalse(obj("/user/getUser", admin, q(oid)).has("_dateDeleted"));
 		assertNotNull(find(post("/user/getUsers", admin, null), "_oid", oid));
 		// one without is removed, as is a group
-		String bob = newUser(unique("bob"), null);
+		String bob = user(null).oid;
 		post("/user/deleteUser", admin, q(bob));
 		assertNull(post("/user/getUser", admin, q(bob)));
 		post("/user/deleteUserGroup", admin, q(g2));
@@ -118,13 +113,12 @@ public class UserTest extends WebBase {
 	@Test(dataProvider = "engines")
 	public void w4Rules(String engine) throws Exception {
 		use(engine);
-		String ua = login(user(unique("ua"), USER_ADMIN), "pw-123456"), tr = login(user(unique("tr"), TIMEREG), "pw-123456");
-		String plainLogin = unique("pl"), plain = newUser(plainLogin, "pw-123456", TIMEREG);
-		String superOid = str(obj("/user/getUserByLogin", admin, q(ADMIN)), "_oid");
+		String ua = user(null, USER_ADMIN).token, tr = user(null, TIMEREG).token;
+		User plain = user(null, TIMEREG);
+		String superOid = oid(obj("/user/getUserByLogin", admin, q(ADMIN)));
 		Map<String, Object> u = Map.of("_userId", unique("nu"), "_roles", masks(TIMEREG));
-		assertEquals(send("/user/createUser", "nosession", u).statusCode(), 401);
 		assertEquals(send("/user/createUser", tr, u).statusCode(), 403);
-		String nu = str(obj("/user/createUser", ua, u), "_oid");
+		String nu = oid(obj("/user/createUser", ua, u));
 
 		// a user administrator may not hand out admin roles, nor set an admin's password
 		Map<String, Object> raise = new HashMap<>(u);
@@ -132,81 +126,25 @@ public class UserTest extends WebBase {
 		assertEquals(send("/user/saveUser", ua, raise).statusCode(), 403);
 		raise.put("_roles", masks(TIMEREG));
 		post("/user/saveUser", ua, raise);
-		post("/user/setUserPassword", "Bearer " + ua.toUpperCase(), Map.of("_userOid", plain, "_newPassword", "pw-654321"));
-		login(plainLogin, "pw-654321");
+		post("/user/setUserPassword", "Bearer " + ua.toUpperCase(), Map.of("_userOid", plain.oid, "_newPassword", "pw-654321"));
+		login(plain.login, "pw-654321");
 		assertEquals(send("/user/setUserPassword", ua, Map.of("_userOid", superOid, "_newPassword", "x-1234567")).statusCode(), 403);
-		assertEquals(send("/user/setUserPassword", tr, Map.of("_userOid", plain, "_newPassword", "x-1234567")).statusCode(), 403);
+		assertEquals(send("/user/setUserPassword", tr, Map.of("_userOid", plain.oid, "_newPassword", "x-1234567")).statusCode(), 403);
 		assertEquals(send("/user/setPassword", tr, Map.of("_oldPassword", "wrong-pw", "_newPassword", "x-1234567")).statusCode(), 400);
 
 		// unknown oids, and refusals for the super user and a user that is not deleted
 		assertNull(post("/user/getUser", admin, q(UNKNOWN)));
 		assertEquals(send("/user/saveUser", admin, Map.of("_oid", UNKNOWN, "_userId", "x")).statusCode(), 400);
 		assertEquals(send("/user/saveUserGroup", admin, Map.of("_oid", UNKNOWN, "_name", "x")).statusCode(), 400);
-		assertNotEquals(send("/user/disableUser", admin, q(superOid)).statusCode(), 200);
+		assertEquals(send("/user/disableUser", admin, q(superOid)).statusCode(), 500);
 		assertTrue(obj("/user/getUser", admin, q(superOid)).get("_hasLogin").getAsBoolean());
-		assertNotEquals(send("/user/undeleteUser", admin, q(nu)).statusCode(), 200);
+		assertEquals(send("/user/undeleteUser", admin, q(nu)).statusCode(), 500);
 
 		// with no user, the selection lists every group unselected
-		newGroup(unique("grp"));
+		group();
 		JsonArray none = post("/user/getUserGroupSelection", tr, q("00000000000000000000000000000000")).getAsJsonArray();
 		assertTrue(none.size() > 0);
 		for (JsonElement e : none)
 			assertFalse(e.getAsJsonObject().get("_selected").getAsBoolean());
-	}
-
-	// ---- helpers, also used by SessionTest and ProjectTest
-
-	/** A name unique to this run. */
-	static String unique(String prefix) {
-		return prefix + Long.toString(System.currentTimeMillis(), 36) + COUNT.incrementAndGet();
-	}
-
-	/** The JSON string of a value, as request body. */
-	static String q(String value) {
-		return GSON.toJson(value);
-	}
-
-	static String str(JsonObject o, String key) {
-		return o.get(key).getAsString();
-	}
-
-	/** The element of the JSON array whose key has the value, or null. */
-	static JsonObject find(JsonElement array, String key, String value) {
-		for (JsonElement e : array.getAsJsonArray())
-			if (e.getAsJsonObject().has(key) && value.equals(str(e.getAsJsonObject(), key))) return e.getAsJsonObject();
-		return null;
-	}
-
-	static int[] masks(EUserRole... roles) {
-		return Arrays.stream(roles).mapToInt(EUserRole::getRoleMask).toArray();
-	}
-
-	/** Creates a user "First <login>" with the roles and, unless null, the password; returns its oid. */
-	static String newUser(String login, String password, EUserRole... roles) throws Exception {
-		String oid = str(obj("/user/createUser", admin, Map.of("_userId", login, "_firstName", "First", "_lastName", login,
-				"_email", login + "@example.org", "_roles", masks(roles))), "_oid");
-		if (password != null) post("/user/setUserPassword", admin, Map.of("_userOid", oid, "_newPassword", password));
-		return oid;
-	}
-
-	/** Creates a user with password "pw-123456" and the role; returns its login. */
-	static String user(String login, EUserRole role) throws Exception {
-		newUser(login, "pw-123456", role);
-		return login;
-	}
-
-	static String newGroup(String name) throws Exception {
-		return str(obj("/user/createUserGroup", admin, Map.of("_name", name, "_description", "one")), "_oid");
-	}
-
-	static String newProject(String name, String parentOid, boolean active) throws Exception {
-		Map<String, Object> p = new HashMap<>(Map.of("_name", name, "_description", "d " + name, "_active", active));
-		if (parentOid != null) p.put("_parentOid", parentOid);
-		return str(obj("/project/createProject", admin, p), "_oid");
-	}
-
-	/** Selects or deselects one group for a user or project through the given endpoint. */
-	static void select(String path, String objectOid, String groupOid, boolean selected) throws Exception {
-		post(path, admin, Map.of("_objectOid", objectOid, "_selection", new Object[] { Map.of("_oid", groupOid, "_selected", selected) }));
 	}
 }

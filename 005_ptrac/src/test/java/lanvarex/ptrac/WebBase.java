@@ -7,7 +7,10 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.web.servlet.context.ServletWebServerApplicationContext;
@@ -19,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import lanvarex.lib.misc.deser.GsonFactory;
+import lanvarex.ptrac.exif.EUserRole;
 import lanvarex.ptrac.exif.FModelMgr;
 
 /**
@@ -27,9 +31,12 @@ import lanvarex.ptrac.exif.FModelMgr;
  * install endpoints (user ptrac/ptrac on localhost, made by test.sh), with super user admin.
  */
 public abstract class WebBase {
-	protected static final String ADMIN = "admin", ADMIN_PW = "admin-pw1";
+	protected static final String ADMIN = "admin", ADMIN_PW = "admin-pw1", PW = "pw-123456";
+	/** An oid that no object has. */
+	protected static final String UNKNOWN = "0123456789abcdef0123456789abcdef";
 	protected static final Gson GSON = GsonFactory.getGson();
-	private static final HttpClient HTTP = HttpClient.newHttpClient();
+	protected static final HttpClient HTTP = HttpClient.newHttpClient();
+	private static final AtomicInteger COUNT = new AtomicInteger();
 	private static int _port;
 	private static String _engine;
 	/** Super user session token on the engine in use. */
@@ -111,5 +118,101 @@ public abstract class WebBase {
 	protected static HttpResponse<String> get(String path) throws Exception {
 		return HTTP.send(HttpRequest.newBuilder(URI.create("http://localhost:" + port() + path)).build(),
 				HttpResponse.BodyHandlers.ofString());
+	}
+
+	/** POSTs as the super user and returns the bytes of the answer; asserts status 200. */
+	protected static byte[] download(String path, Object body) throws Exception {
+		HttpResponse<byte[]> r = HTTP.send(request(path, admin, body), HttpResponse.BodyHandlers.ofByteArray());
+		assertEquals(r.statusCode(), 200, path);
+		return r.body();
+	}
+
+	// ---- test data
+
+	/** A user made for a test: oid, login, display name "First <login>" and session token (password PW). */
+	protected static class User {
+		String oid, login, name, token;
+	}
+
+	/** A name unique to this run. */
+	protected static String unique(String prefix) {
+		return prefix + Long.toString(System.currentTimeMillis(), 36) + COUNT.incrementAndGet();
+	}
+
+	/** The JSON string of a value, as request body. */
+	protected static String q(String value) {
+		return GSON.toJson(value);
+	}
+
+	/** A JSON object of key/value pairs; null values are left out. */
+	protected static Map<String, Object> json(Object... kv) {
+		Map<String, Object> m = new LinkedHashMap<>();
+		for (int i = 0; i < kv.length; i += 2)
+			if (kv[i + 1] != null) m.put((String) kv[i], kv[i + 1]);
+		return m;
+	}
+
+	protected static Map<String, Object> range(String from, String to, Object... more) {
+		Map<String, Object> m = json(more);
+		m.put("_from", from);
+		m.put("_to", to);
+		return m;
+	}
+
+	protected static String str(JsonElement e, String key) {
+		return e.getAsJsonObject().get(key).getAsString();
+	}
+
+	protected static String oid(JsonElement e) {
+		return str(e, "_oid");
+	}
+
+	protected static int minutes(JsonElement e, String key) {
+		return e.getAsJsonObject().getAsJsonObject(key).get("_minutes").getAsInt();
+	}
+
+	/** The element of the JSON array whose key has the value, or null. */
+	protected static JsonObject find(JsonElement array, String key, String value) {
+		for (JsonElement e : array.getAsJsonArray())
+			if (e.getAsJsonObject().has(key) && value.equals(str(e, key))) return e.getAsJsonObject();
+		return null;
+	}
+
+	protected static int[] masks(EUserRole... roles) {
+		return Arrays.stream(roles).mapToInt(EUserRole::getRoleMask).toArray();
+	}
+
+	/** Creates a user with a unique login, the calendar (or none), the roles and password PW, and logs it in. */
+	protected static User user(String calendarOid, EUserRole... roles) throws Exception {
+		User u = new User();
+		u.login = unique("u");
+		JsonObject o = obj("/user/createUser", admin, json("_userId", u.login, "_firstName", "First", "_lastName", u.login,
+				"_email", u.login + "@example.org", "_roles", masks(roles), "_calendarOid", calendarOid));
+		u.oid = oid(o);
+		u.name = str(o, "_displayName");
+		post("/user/setUserPassword", admin, json("_userOid", u.oid, "_newPassword", PW));
+		u.token = login(u.login, PW);
+		return u;
+	}
+
+	/** Creates a user group with a unique name and the members. */
+	protected static JsonObject group(User... members) throws Exception {
+		JsonObject g = obj("/user/createUserGroup", admin, json("_name", unique("grp"), "_description", "one"));
+		for (User m : members)
+			select("/user/setUserGroupSelection", m.oid, oid(g), true);
+		return g;
+	}
+
+	/** Creates an active project with a unique name under the parent (or none); more holds other fields. */
+	protected static JsonObject project(String parentOid, Object... more) throws Exception {
+		String name = unique("prj");
+		Map<String, Object> p = json("_name", name, "_description", "d " + name, "_parentOid", parentOid, "_active", true);
+		p.putAll(json(more));
+		return obj("/project/createProject", admin, p);
+	}
+
+	/** Selects or deselects one group for a user or project through the given endpoint. */
+	protected static void select(String path, String objectOid, String groupOid, boolean selected) throws Exception {
+		post(path, admin, json("_objectOid", objectOid, "_selection", new Object[] { json("_oid", groupOid, "_selected", selected) }));
 	}
 }
