@@ -26,6 +26,7 @@ import java.util.zip.ZipOutputStream;
 import org.testng.annotations.Test;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import lanvarex.ptrac.exif.EUserRole;
@@ -76,6 +77,15 @@ public class ExportImportTest extends WebBase {
 		return entries;
 	}
 
+	/** The number of time records in the database and their minutes. */
+	private static List<Integer> totals(String token) throws Exception {
+		JsonArray records = post("/timerec/getTimeRecordsDateRange", token, range("2000-01-01", "2099-12-31")).getAsJsonArray();
+		int minutes = 0;
+		for (JsonElement r : records)
+			minutes += minutes(r, "_time");
+		return List.of(records.size(), minutes);
+	}
+
 	private static Map<String, Object> export(String socketId, boolean projects, boolean users, boolean groups, boolean calendars) {
 		return json("_exportProjects", projects, "_exportUsers", users, "_exportGroups", groups, "_exportCalendars", calendars,
 				"_socketId", socketId);
@@ -83,7 +93,8 @@ public class ExportImportTest extends WebBase {
 
 	/**
 	 * W10: data set up in one database comes back from its backup in the fresh database ptrac_web2, as far as the
-	 * export request chose; progress reaches the socket; time records of a group and range export as CSV.
+	 * export request chose, users and projects marked deleted with their records and mark; progress reaches the socket;
+	 * time records of a group and range export as CSV.
 	 */
 	@Test(dataProvider = "engines")
 	public void w10ExportImport(String engine) throws Exception {
@@ -114,6 +125,16 @@ public class ExportImportTest extends WebBase {
 		assertFalse(rows.contains("outside"), rows);
 		assertTrue(socket.until(g).contains(g));
 
+		// a user and a project marked deleted, with the record of that user on that project, are in the backup
+		User zoe = user(null, EUserRole.TIMEREG);
+		JsonObject gone = project(null);
+		select("/user/setUserGroupSelection", zoe.oid, gOid, true);
+		select("/project/setProjectGroupSelection", oid(gone), gOid, true);
+		post("/timerec/saveTimeRecord", zoe.token, Map.of("_date", YEAR + "-05-02", "_projectOid", oid(gone), "_time", Map.of("_time", "1:30")));
+		post("/user/deleteUser", admin, q(zoe.oid));
+		post("/project/deleteProject", admin, q(oid(gone)));
+		List<Integer> totals = totals(admin);
+
 		byte[] full = download("/expimp/export", export(socket.id, true, true, true, true));
 		assertTrue(socket.until(login).contains(login));
 		byte[] part = download("/expimp/export", export(null, false, true, true, false));
@@ -131,6 +152,9 @@ public class ExportImportTest extends WebBase {
 
 			assertEquals(str(obj("/expimp/import", root, Map.of("_socketId", socket.id, "_data", full)), "_text"), "");
 			assertTrue(socket.until(p).contains(p));
+			assertEquals(totals(root), totals);
+			assertTrue(obj("/user/getUserByLogin", root, q(zoe.login)).has("_dateDeleted"));
+			assertTrue(obj("/project/getProjectByName", root, q(str(gone, "_name"))).has("_dateDeleted"));
 			String g2 = oid(obj("/user/getUserGroupByName", root, g));
 			JsonObject u = obj("/user/getUserByLogin", root, q(login));
 			assertEquals(str(u, "_displayName"), eve.name);

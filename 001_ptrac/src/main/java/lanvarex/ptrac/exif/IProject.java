@@ -93,6 +93,13 @@ public interface IProject extends IPObject
 	void setActive(boolean active);
 
 	/**
+	 * Sets the deletion time; a set time marks the project as deleted.
+	 * 
+	 * @param dateDeleted The deletion time, null if not deleted
+	 */
+	void setDateDeleted(Timestamp dateDeleted);
+
+	/**
 	 * Sets the project description.
 	 * 
 	 * @param description The description

@@ -72,6 +72,14 @@ public interface IProjectMgr
 	IProject getProject(String name) throws SQLException;
 
 	/**
+	 * Returns all projects, those marked as deleted included.
+	 * 
+	 * @return The projects
+	 * @throws SQLException SQL error
+	 */
+	List<IProject> getAllProjects() throws SQLException;
+
+	/**
 	 * Returns all projects not marked as deleted.
 	 * 
 	 * @return The projects

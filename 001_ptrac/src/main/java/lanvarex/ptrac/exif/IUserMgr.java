@@ -189,6 +189,14 @@ public interface IUserMgr
 	IUserExpImp getUserExpImp(IOutputListener output, IOutputListener warning);
 
 	/**
+	 * Returns all users, those marked as deleted included.
+	 * 
+	 * @return The users
+	 * @throws SQLException SQL error
+	 */
+	List<IUser> getAllUsers() throws SQLException;
+
+	/**
 	 * Returns all users not marked as deleted.
 	 * 
 	 * @return The users
@@ -239,7 +247,8 @@ public interface IUserMgr
 	void serializeGroups(ISrUserGroupListener listener) throws SQLException, Exception;
 
 	/**
-	 * Passes every user, serialized, to the given listener until it returns FALSE.
+	 * Passes every user, those marked as deleted included, serialized, to the given listener until
+	 * it returns FALSE.
 	 * 
 	 * @param listener The listener
 	 * @throws SQLException SQL error

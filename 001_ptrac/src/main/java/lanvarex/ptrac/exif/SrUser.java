@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lanvarex.lib.misc.ObjectId;
+import lanvarex.lib.misc.Timestamp;
 
 /**
  * Serializable user, as stored in backups. The calendar and the groups are kept by name.
@@ -18,6 +19,7 @@ public class SrUser
 	private String _hash;
 	private String _calendar;
 	private String[] _groups;
+	private Timestamp _dateDeleted;
 
 	// ----
 
@@ -39,6 +41,7 @@ public class SrUser
 		sr._email = user.getEMail();
 		sr._permissions = user.getPermissions().getValue();
 		sr._hash = user.getHash();
+		sr._dateDeleted = user.getDateDeleted();
 
 		if (user.getCalendarOid() != null)
 		{
@@ -77,6 +80,16 @@ public class SrUser
 
 		ICalendar calendar = (sr._calendar == null) ? null : modelMgr.getTimeDataMgr().getCalendar(sr._calendar, null);
 		user.setCalendarOid(calendar == null ? null : calendar.getOid());
+	}
+
+	/**
+	 * Returns the deletion time.
+	 * 
+	 * @return The time the user was marked as deleted, null if not deleted
+	 */
+	public Timestamp getDateDeleted()
+	{
+		return _dateDeleted;
 	}
 
 	/**

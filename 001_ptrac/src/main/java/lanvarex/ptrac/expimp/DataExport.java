@@ -90,7 +90,7 @@ public class DataExport implements IDataExport
 				IProjectMgr projectMgr = modelMgr.getProjectMgr();
 				List<SrProject> projects = new ArrayList<>();
 
-				for (IProject project : projectMgr.getProjects())
+				for (IProject project : projectMgr.getAllProjects())
 				{
 					SrProject sr = new SrProject();
 					sr._oid = project.getOid();
@@ -100,6 +100,7 @@ public class DataExport implements IDataExport
 					sr._active = project.isActive();
 					sr._pto = project.isPto();
 					sr._note = project.getNote();
+					sr._dateDeleted = project.getDateDeleted();
 
 					List<String> groups = new ArrayList<>();
 					for (ObjectId groupOid : projectMgr.getGroupOidsForProject(project.getOid()))
@@ -119,7 +120,7 @@ public class DataExport implements IDataExport
 				timeDataExpImp.exportCalendarsJson(sb);
 				add(zip, CALENDARS, sb);
 
-				for (IUser user : userMgr.getUsers())
+				for (IUser user : userMgr.getAllUsers())
 				{
 					sb = new StringBuilder();
 					timeDataExpImp.exportUserTimeDataJson(sb, user);

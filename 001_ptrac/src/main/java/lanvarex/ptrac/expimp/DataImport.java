@@ -121,6 +121,7 @@ public class DataImport implements IDataImport
 					project.setActive(sr._active);
 					project.setPto(sr._pto);
 					project.setNote(sr._note);
+					project.setDateDeleted(sr._dateDeleted);
 					projectMgr.save(project, sr._oid);
 
 					for (String name : sr._groups)
@@ -141,14 +142,15 @@ public class DataImport implements IDataImport
 				if (!entry.getKey().startsWith(DataExport.TIMEDATA))
 					continue;
 
-				SrTimeRecord[] records = gson.fromJson(entry.getValue(), SrTimeRecord[].class);
+				int count = 0;
 
-				for (SrTimeRecord sr : records)
+				for (SrTimeRecord sr : gson.fromJson(entry.getValue(), SrTimeRecord[].class))
 				{
 					try
 					{
 						if (!simulate)
 							timeDataMgr.createTimeRecord(cache, sr, true, _status, _error);
+						count++;
 					}
 					catch (XImport e)
 					{
@@ -157,7 +159,7 @@ public class DataImport implements IDataImport
 					}
 				}
 
-				_status.println(prefix + records.length + " time records from " + entry.getKey());
+				_status.println(prefix + count + " time records from " + entry.getKey());
 			}
 		}
 		catch (Exception e)

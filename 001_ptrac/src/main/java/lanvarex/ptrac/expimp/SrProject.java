@@ -1,9 +1,10 @@
 package lanvarex.ptrac.expimp;
 
 import lanvarex.lib.misc.ObjectId;
+import lanvarex.lib.misc.Timestamp;
 
 /**
- * Serializable project, as stored in backups; the groups are kept by name.
+ * Serializable project, as stored in backups, a project marked as deleted with its deletion time; the groups are kept by name.
  */
 class SrProject
 {
@@ -15,4 +16,5 @@ class SrProject
 	boolean _pto;
 	String _note;
 	String[] _groups;
+	Timestamp _dateDeleted;
 }

@@ -105,7 +105,8 @@ public class Project extends PObject implements IProject {
 		_active=active;
 	}
 
-	void setDateDeleted(Timestamp dateDeleted) {
+	@Override
+	public void setDateDeleted(Timestamp dateDeleted) {
 		_dateDeleted=dateDeleted;
 	}
 

@@ -51,6 +51,11 @@ public class ProjectMgr extends ManagerBase implements IProjectMgr {
 	}
 
 	@Override
+	public List<IProject> getAllProjects() throws SQLException {
+		return new ArrayList<>(_storage.getProjects());
+	}
+
+	@Override
 	public List<ObjectId> getGroupOidsForProject(final ObjectId projectOid) throws SQLException {
 		return _storage.getGroupOids(projectOid);
 	}

@@ -98,11 +98,12 @@ public class ProjectStorage {
 		}
 		else {
 			ObjectId newOid=(oid != null) ? oid : ObjectId.generateNewId();
-			String sql="INSERT INTO pt_project (uuid_parent,name,description,date_modified,date_creation,active,pto,note,uuid) VALUES (?,?,?,?,?,?,?,?,?)";
+			String sql="INSERT INTO pt_project (uuid_parent,name,description,date_modified,date_creation,active,pto,note,uuid,date_deleted) VALUES (?,?,?,?,?,?,?,?,?,?)";
 			try (IConnection conn=_connHandler.getConnection(); IPreparedStatement stmt=conn.prepareStatement(sql) ) {
 				setValues(stmt, project, now);
 				stmt.setTimestamp(5, now);
 				stmt.setObjectId(9, newOid);
+				stmt.setTimestamp(10, project.getDateDeleted());
 				if (stmt.executeUpdate() != 1) {
 					throw new SQLException("Record not inserted");
 				}

@@ -155,6 +155,12 @@ public class UserMgr extends ManagerBase implements IUserMgr {
 		final ObjectId userOid = user.getOid();
 		_storage.setPasswordHash(userOid, srUser.getHash());
 
+		// The insert does not write the deletion mark, so a user marked deleted is saved again.
+		if (srUser.getDateDeleted() != null) {
+			user.setDateDeleted(srUser.getDateDeleted());
+			save(user);
+		}
+
 		if (sb.length() > 0) {
 			output1.println("Saved user: " + user.getFullName() + ", groups: " + sb.toString());
 		}
@@ -209,6 +215,11 @@ public class UserMgr extends ManagerBase implements IUserMgr {
 			_storage.removeUserFromAllGroups(userOid);
 			_storage.deleteUser(userOid);
 		}
+	}
+
+	@Override
+	public List<IUser> getAllUsers() throws SQLException {
+		return new ArrayList<IUser>(_storage.getAllUsers(true));
 	}
 
 	@Override
@@ -327,7 +338,7 @@ public class UserMgr extends ManagerBase implements IUserMgr {
 	@Override
 	public void serializeUsers(final ISrUserListener listener) throws SQLException, Exception {
 
-		for (final IUser u : getUsers()) {
+		for (final IUser u : getAllUsers()) {
 
 			final SrUser s = SrUser.toSrUser(getModelMgr(), u);
 
