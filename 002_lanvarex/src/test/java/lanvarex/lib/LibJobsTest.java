@@ -23,6 +23,7 @@ import lanvarex.exif.misc.ITaskIOListener;
 import lanvarex.lib.cache.Cache;
 import lanvarex.lib.cli.CliArgs;
 import lanvarex.lib.csv.CSVLargeParser;
+import lanvarex.lib.csv.CSVParser;
 import lanvarex.lib.csv.CSVReader;
 import lanvarex.lib.csv.CSVRow;
 import lanvarex.lib.csv.CSVWriter;
@@ -91,7 +92,7 @@ public class LibJobsTest
 		expectThrows(Exception.class, missing::analyse);
 	}
 
-	/** L2: CSV written, read back by field name, and streamed row by row. */
+	/** L2: CSV written, read back by field name, streamed row by row, and a parsed row written back. */
 	@Test
 	public void l2Csv() throws Exception
 	{
@@ -111,6 +112,9 @@ public class LibJobsTest
 		assertEquals(rows.size(), 3);
 		assertEquals(rows.get(1).getStringValue(1), "a,\"b\"");
 		assertEquals(rows.get(2).getIntValue(2), 2);
+
+		// a parsed row's text keeps leading and trailing empty values
+		assertEquals(new CSVParser(",Bau,2.5,").getRows().get(0).toString(), ",Bau,2.5,");
 	}
 
 	/** L3: text files written and read as UTF-8, a tree copied, listed, compared and deleted. */

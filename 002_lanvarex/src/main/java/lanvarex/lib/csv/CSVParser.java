@@ -144,13 +144,13 @@ public class CSVParser
 		public String toString()
 		{
 			StringBuilder sb = new StringBuilder();
-			for (String item : _items)
+			for (int i = 0; i < _items.size(); i++)
 			{
-				if (sb.length() > 0)
+				if (i > 0)
 					sb.append(",");
 				// Values with a comma or a quote are quoted again, so the output can be parsed
 				// back into the same values.
-				sb.append(CSVWriter.prepareItem(item, ','));
+				sb.append(CSVWriter.prepareItem(_items.get(i), ','));
 			}
 			return sb.toString();
 		}
