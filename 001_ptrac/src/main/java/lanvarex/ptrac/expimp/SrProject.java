@@ -4,7 +4,8 @@ import lanvarex.lib.misc.ObjectId;
 import lanvarex.lib.misc.Timestamp;
 
 /**
- * Serializable project, as stored in backups, a project marked as deleted with its deletion time; the groups are kept by name.
+ * Serializable project, as stored in backups; the groups are kept by name, and a project marked
+ * as deleted keeps its deletion time.
  */
 class SrProject
 {
