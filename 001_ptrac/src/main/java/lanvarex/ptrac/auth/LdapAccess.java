@@ -10,6 +10,7 @@ import javax.naming.directory.SearchControls;
 import javax.naming.ldap.LdapName;
 
 import org.springframework.ldap.InvalidNameException;
+import org.springframework.ldap.NameNotFoundException;
 import org.springframework.ldap.core.AttributesMapper;
 import org.springframework.ldap.core.ContextMapper;
 import org.springframework.ldap.core.DirContextAdapter;
@@ -72,6 +73,11 @@ public class LdapAccess
 	 */
 	public Optional<AuthUser> authenticate(String userIdentifier, String password) throws XUnknown
 	{
+		// No password makes an unauthenticated bind, which a server may accept without any check,
+		// so it never authenticates.
+		if (password == null || password.isEmpty())
+			return Optional.empty();
+
 		// The same uid filter serves the search after a successful bind, so the mapped user
 		// matches the authenticated entry.
 		AndFilter filter = new AndFilter();
@@ -210,15 +216,15 @@ public class LdapAccess
 	public AuthGroup getGroup(String dn)
 	{
 		MapperGroup mapperGroup = new MapperGroup(_groupMapper);
-		// A malformed DN string fails here, before the try block, so only lookup name errors yield
-		// null.
+		// A malformed DN string fails here, before the try block, so only lookup name errors and a
+		// DN without an entry yield null.
 		LdapName name = LdapUtils.newLdapName(dn);
 		
 		try
 		{
 			return _ldapTemplate.lookup(name, mapperGroup);
 		}
-		catch (InvalidNameException e)
+		catch (InvalidNameException | NameNotFoundException e)
 		{
 			return null;
 		}

@@ -35,8 +35,13 @@ class DatabaseMgr {
 	void dropTables()
 	throws SQLException, IOException, XParsing {
 			// Uses a separate handler from FDatabase rather than the cached one, so this works
-			// even when no connection is open.
-			getCreator(FDatabase.openDatabase(_dbspec)).dropTables();
+			// even when no connection is open; it is closed when done.
+			final IConnectionHandler ch= FDatabase.openDatabase(_dbspec);
+			try {
+				getCreator(ch).dropTables();
+			} finally {
+				ch.close();
+			}
 	}
 
 
@@ -61,7 +66,7 @@ class DatabaseMgr {
 		_connHnd= FDatabase.openDatabase(_dbspec, count);
 		try {
 			checkDatabase(listener);
-		} catch(IOException | SQLException | XOldPatchLevel exc) {
+		} catch(IOException | SQLException | XOldPatchLevel | XParsing exc) {
 			// On a failed check the handler is closed and cleared so isOpen reports false and a
 			// later call can retry.
 			_connHnd.close();
@@ -74,8 +79,13 @@ class DatabaseMgr {
 
 	void recreateDatabase()
 	throws SQLException, IOException, XParsing {
-		getCreator(FDatabase.openDatabase(_dbspec))
-		.create(EDBCreationPolicy.CREATE_FROM_SCRATCH);
+		final IConnectionHandler ch= FDatabase.openDatabase(_dbspec);
+		try {
+			getCreator(ch)
+			.create(EDBCreationPolicy.CREATE_FROM_SCRATCH);
+		} finally {
+			ch.close();
+		}
 	}
 
 

@@ -47,8 +47,8 @@ public class TimeDataStorage {
 		// Get the time record.
 		TimeRecord timeRecord=getTimeRecord(oid);
 		
-		// Check whether day record is frozen.
-		if (isDayRecFrozen(timeRecord.getUserOid(), timeRecord.getDate())) {
+		// Check whether day record is frozen (a missing time record has no day to check).
+		if (timeRecord != null && isDayRecFrozen(timeRecord.getUserOid(), timeRecord.getDate())) {
 			throw new SQLException("Record is read only.");
 		}
 		

@@ -2,6 +2,7 @@ package lanvarex.ptrac.auth;
 
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertFalse;
+import static org.testng.Assert.assertNull;
 import static org.testng.Assert.assertTrue;
 
 import java.util.List;
@@ -15,6 +16,9 @@ import org.testng.annotations.Test;
 
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
+import com.unboundid.ldap.listener.interceptor.InMemoryInterceptedSimpleBindRequest;
+import com.unboundid.ldap.listener.interceptor.InMemoryOperationInterceptor;
+import com.unboundid.ldap.sdk.SimpleBindRequest;
 
 import lanvarex.lib.misc.PropHandler;
 
@@ -31,6 +35,13 @@ public class LdapServerTest {
     public void start() throws Exception {
         InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=example,dc=com");
         config.addAdditionalBindCredentials("cn=admin", "secret");
+        // as a server that allows unauthenticated binds: a name without password binds anonymously
+        config.addInMemoryOperationInterceptor(new InMemoryOperationInterceptor() {
+            @Override
+            public void processSimpleBindRequest(InMemoryInterceptedSimpleBindRequest request) {
+                if (request.getRequest().getPassword().getValueLength() == 0) request.setRequest(new SimpleBindRequest());
+            }
+        });
         _server = new InMemoryDirectoryServer(config);
         _server.add("dn: dc=example,dc=com", "objectClass: domain", "dc: example");
         _server.add("dn: ou=staff,dc=example,dc=com", "objectClass: organizationalUnit", "ou: staff");
@@ -72,6 +83,8 @@ public class LdapServerTest {
         assertEquals(_ldap.authenticate("bob", "bobpw").get().getUid(), "bob");
         assertFalse(_ldap.authenticate("ann", "bobpw").isPresent());
         assertEquals(_ldap.authenticate("carl", "annpw"), Optional.empty());
+        // an empty password is no password, even where the server takes it as an anonymous bind
+        assertFalse(_ldap.authenticate("ann", "").isPresent());
     }
 
     @Test
@@ -87,5 +100,6 @@ public class LdapServerTest {
         assertEquals(group.getDn(), "cn=admins,ou=groups,dc=example,dc=com");
         assertEquals(group.getMemberDNs(),
             List.of("uid=ann,ou=staff,dc=example,dc=com", "uid=bob,ou=guests,dc=example,dc=com"));
+        assertNull(_ldap.getGroup("cn=nobody,ou=groups,dc=example,dc=com"));
     }
 }
