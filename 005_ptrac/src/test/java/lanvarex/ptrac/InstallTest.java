@@ -5,10 +5,12 @@ import static org.testng.Assert.assertFalse;
 import static org.testng.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.testng.annotations.Test;
 
@@ -34,10 +36,17 @@ public class InstallTest extends WebBase {
 		assertEquals(version.get("_micro").getAsInt(), 2);
 
 		byte[] current = Files.readAllBytes(new File("../stubs/current.json").toPath());
+		AtomicInteger cuts = new AtomicInteger();
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		server.createContext("/", x -> {
-			x.sendResponseHeaders(200, current.length);
-			x.getResponseBody().write(current);
+			// the connection of the first answer of /cut.json drops half way; the download is tried again
+			boolean cut = x.getRequestURI().getPath().equals("/cut.json") && cuts.getAndIncrement() == 0;
+			x.sendResponseHeaders(200, cut ? 0 : current.length);
+			x.getResponseBody().write(current, 0, cut ? current.length / 2 : current.length);
+			if (cut) {
+				x.getResponseBody().flush();
+				throw new IOException("dropped");
+			}
 			x.close();
 		});
 		server.start();
@@ -47,6 +56,9 @@ public class InstallTest extends WebBase {
 			assertEquals(latest.get("_major").getAsInt() * 100 + latest.get("_minor").getAsInt() * 10
 					+ latest.get("_micro").getAsInt(), 103);
 			assertEquals(get("/isNewVersionAvailable").body(), "true");
+			System.setProperty("ptrac.versionURL", "http://localhost:" + server.getAddress().getPort() + "/cut.json");
+			assertEquals(get("/isNewVersionAvailable").body(), "true");
+			assertEquals(cuts.get(), 2);
 		} finally {
 			System.clearProperty("ptrac.versionURL");
 			server.stop(0);

@@ -41,6 +41,7 @@ public class MiscTest extends WebBase {
 		assertEquals(str(find(macros, "_definition", def), "_code"), "''slanted''");
 		String quoted = html("\"x " + def + "\"");
 		assertTrue(quoted.contains("\tx <i>slanted</i>\n"), quoted);
+		assertEquals(send("/misc/fromMarkupToHtml", "no-session", Map.of("_text", "x")).statusCode(), 401);
 
 		post("/misc/deleteMMacro", admin, Map.of("_definition", def));
 		assertNull(find(post("/misc/getMMacros", reader, null), "_definition", def));

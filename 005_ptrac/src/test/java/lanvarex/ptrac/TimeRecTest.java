@@ -132,6 +132,11 @@ public class TimeRecTest extends WebBase {
 		JsonObject day = post("/timerec/getDayRecords", u.token, range("2023-04-03", "2023-04-03")).getAsJsonArray().get(0).getAsJsonObject();
 		assertEquals(str(day, "_time"), "7:00");
 		assertEquals(str(day, "_comment"), "kept");
+
+		// a project administrator thaws the user's days
+		post("/timerec/thawDaysForUser", user(null, PROJECT_ADMIN).token, range("2023-04-03", "2023-04-03", "_userOid", u.oid));
+		day = post("/timerec/getDayRecords", u.token, range("2023-04-03", "2023-04-03")).getAsJsonArray().get(0).getAsJsonObject();
+		assertFalse(day.get("_frozen").getAsBoolean());
 	}
 
 	/** A time of zero removes the stored record; bad time texts and period ids are refused and store nothing. */
@@ -213,6 +218,7 @@ public class TimeRecTest extends WebBase {
 		int clocked = 490 + 500;
 		assertEquals(obj("/timerec/getWorkedTimePeriod", u.token, range("2023-03-06", "2023-03-12")).get("_minutes").getAsInt(), clocked);
 		assertEquals(obj("/timerec/getWorkedTimePeriod", admin, range("2023-03-06", "2023-03-12", "_userOid", u.oid)).get("_minutes").getAsInt(), clocked);
+		assertEquals(send("/timerec/getWorkedTimePeriod", user(null, TIMEREG).token, range("2023-03-06", "2023-03-12", "_userOid", u.oid)).statusCode(), 403);
 
 		JsonObject totals = obj("/timerec/getTimeTotalsUser", u.token, range("2023-03-06", "2023-03-12"));
 		assertEquals(totals.getAsJsonArray("_days").size(), 7);

@@ -119,6 +119,7 @@ public class UserTest extends WebBase {
 		Map<String, Object> u = Map.of("_userId", unique("nu"), "_roles", masks(TIMEREG));
 		assertEquals(send("/user/createUser", tr, u).statusCode(), 403);
 		String nu = oid(obj("/user/createUser", ua, u));
+		assertEquals(send("/user/createUser", ua, Map.of("_userId", unique("nu"), "_roles", masks(PROJECT_ADMIN))).statusCode(), 403);
 
 		// a user administrator may not hand out admin roles, nor set an admin's password
 		Map<String, Object> raise = new HashMap<>(u);

@@ -30,6 +30,7 @@ public class AppErrorController implements ErrorController {
 		// A 404 sends the browser to index.html so the single page app can resolve the URL itself.
 		if (statusCode != null && statusCode == 404) {
 			response.sendRedirect(request.getContextPath() + "/index.html");
+			return null;
 		}
 
 		Object objEx=request.getAttribute("javax.servlet.error.exception");
@@ -42,8 +43,7 @@ public class AppErrorController implements ErrorController {
 			sb.append(", ").append(e.getMessage());
 		}
 
-		// Always throws, even after the redirect for a 404, so no body is ever returned from this
-		// handler.
+		// Every other error throws, so no body is ever returned from this handler.
 		throw new Exception(sb.toString());
 	}
 }

@@ -60,8 +60,9 @@ public class MiscCntrl extends BaseCntrl {
   @Operation(summary = "Converts from text markup to HTML.", description = "Converts from text markup to HTML.")
   @PostMapping(value = PREFIX + "/fromMarkupToHtml", produces = { MediaType.APPLICATION_JSON_VALUE })
   public @ResponseBody GsText fromMarkupToHtml(@RequestHeader(name = "Authorization") String sessionKey,
-      @RequestBody GsText request) throws XInternal {
+      @RequestBody GsText request) throws XAuthorization, XSession, XInternal {
     
+    assertSession(sessionKey, EUserRole.NONE);
     MarkupHandler markupHandler = new MarkupHandler();
     String html;
     try {

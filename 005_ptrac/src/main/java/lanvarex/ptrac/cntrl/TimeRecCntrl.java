@@ -611,6 +611,9 @@ public class TimeRecCntrl extends BaseCntrl {
     ObjectId userOid = dateRangeX.getUserOid();
     if (userOid == null) {
       userOid = super.getUserOid(sessOid);
+    } else if (!userOid.equals(super.getUserOid(sessOid))) {
+      // Another user's time is read by a report administrator only.
+      super.assertSession(sessOid, EUserRole.REPORT_ADMIN);
     }
     final DateRange dateRange = ConvTime.toDateRange(dateRangeX);
 
@@ -697,13 +700,16 @@ public class TimeRecCntrl extends BaseCntrl {
   @Operation(summary = "Save time records", description = "Service which saves a vector of time records to the database.")
   @PostMapping(value = PREFIX + "/thawDaysForUser", produces = "application/json")
   @ResponseBody
-  public void thawDaysForUser(@RequestHeader(name = "Authorization") final String sessOid, @RequestBody final GsDateRange dateRange)
+  public void thawDaysForUser(@RequestHeader(name = "Authorization") final String sessOid, @RequestBody final GsDateRangeUser dateRange)
       throws XAuthorization, XSession, SQLException, XIllegalTimeFormat {
 
     super.assertSession(sessOid, EUserRole.PROJECT_ADMIN);
 
     final DateRange range = ConvTime.toDateRange(dateRange);
-    final ObjectId userOid = super.getUserOid(sessOid);
+    ObjectId userOid = dateRange.getUserOid();
+    if (userOid == null) {
+      userOid = super.getUserOid(sessOid);
+    }
     super.getTimeDataMgr().setDayRecordsFrozen(userOid, range, false);
   }
 

@@ -62,6 +62,12 @@ public class UserCntrl extends BaseCntrl {
 		// is built.
 		assertSession(sessionId, EUserRole.USER_ADMIN);
 
+		// As in saveUser, only a super user may create a user with an admin role.
+		if (!getUser(sessionId).getPermissions().hasPermission(EUserRole.SUPERUSER) && 
+				AccountPermission.newAccountPermission(userData.getRoles()).hasAdminRole()) {
+			throw new XAuthorization("No permission for the operation.");
+		}
+
 		IUserMgr usrMgr = getUserMgr();
 
 		// The empty user comes from the manager, so it gets its OID and defaults there. ConvUser
@@ -622,7 +628,8 @@ public class UserCntrl extends BaseCntrl {
 			// A user administrator is allowed only when the target account has no admin role. This
 			// stops an admin from taking over a peer or a higher account by resetting its
 			// password.
-			if (!getUserMgr().getUser(userPasswd.getUserOid()).getPermissions().hasAdminRole())
+			IUser target = getUserMgr().getUser(userPasswd.getUserOid());
+			if (target != null && !target.getPermissions().hasAdminRole())
 				isSuperUser = true;
 		}
 		// Any other caller, including one with neither role, gets XAuthorization before anything

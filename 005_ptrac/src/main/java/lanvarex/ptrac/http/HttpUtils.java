@@ -68,12 +68,15 @@ public class HttpUtils {
 		IOException ioEx = null;
 		long sleep = 500;
 		int triesLeft = 5;
+		// Each attempt reads into this buffer, so a body cut off part way is not written out.
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		try {
 			// Up to 5 attempts. Waits between them grow by 400 ms: 500, 900, 1300, 1700 ms, so
 			// about 4.4 s of waiting in total when all five attempts fail.
 			while (retry && triesLeft > 0) {
 				try {
-					answer = readURL(url, outStream, progress);
+					body.reset();
+					answer = readURL(url, body, progress);
 					retry = false;
 				} catch (ProtocolException pEx) {
 					protocoEx = pEx;
@@ -88,6 +91,9 @@ public class HttpUtils {
 						Thread.sleep(sleep);
 						sleep += 400;
 					} catch (InterruptedException iex) {
+						// Interrupted: keep the status and give up.
+						Thread.currentThread().interrupt();
+						triesLeft = 0;
 					}
 				}
 			}
@@ -98,13 +104,14 @@ public class HttpUtils {
 				progress.setFinished();
 			}
 		}
-		// Exceptions from earlier attempts are kept even if a later attempt succeeds, so a success
-		// after a failure still throws. When both kinds occurred, the ProtocolException wins.
-		if (protocoEx != null) {
+		// Only when every attempt failed is an exception thrown. When both kinds occurred, the
+		// ProtocolException wins.
+		if (retry && protocoEx != null) {
 			throw protocoEx;
-		} else if (ioEx != null) {
+		} else if (retry && ioEx != null) {
 			throw ioEx;
 		}
+		body.writeTo(outStream);
 		return answer;
 	}
 

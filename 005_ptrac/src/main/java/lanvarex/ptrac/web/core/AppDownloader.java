@@ -32,7 +32,7 @@ class AppDownloader {
 	boolean downloadLatests(GsAppVersion appVersion) {
 		boolean success = false;
 		// Skips the download when the stored meta info is at least as new. A missing or unreadable
-		// meta file counts as up to date, so nothing is downloaded.
+		// meta file counts as out of date, so the version is downloaded.
 		if (!hasLatest(appVersion)) {
 			String url = appVersion.getDownloadURL();
 			if (url != null && !url.isBlank()) {
@@ -119,6 +119,7 @@ class AppDownloader {
 				answer = !newVersionAvailable;
 			}
 		} catch (IOException ioEx) {
+			answer = false;
 		}
 		return answer;
 	}

@@ -66,14 +66,14 @@ public class Installer {
 	}
 
 	/**
-	 * Expects a writable "<parent>.war" file beside the parent of the installation directory,
-	 * named after that parent directory.
+	 * Expects a writable "<installation>.war" file in the parent of the installation directory,
+	 * named after the installation directory.
 	 */
 	boolean canInstall() {
 		File installDir = Configuration.getInstance().getInstallationDir();
 		File parentDir = installDir.getParentFile();
-		String parentName = parentDir.getName();
-		File installerWar = new File(parentDir, parentName + ".war");
+		String installName = installDir.getName();
+		File installerWar = new File(parentDir, installName + ".war");
 		boolean canInstall = installerWar.exists() && installerWar.canWrite();
 		return canInstall;
 	}

@@ -3,6 +3,7 @@ package lanvarex.ptrac.web.markup;
 import de.fau.cs.osr.utils.StringTools;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.sql.SQLException;
 
 import org.apache.commons.io.IOUtils;
@@ -58,9 +59,11 @@ public class MarkupHandler {
 
 		// The template is loaded from the classpath and both placeholders are replaced. The title
 		// is HTML-escaped but the rendered content is inserted as is.
-		return IOUtils.toString(App.class.getResourceAsStream("/render-template.html"), "UTF8")
-			.replace("{$TITLE}", StringTools.escHtml(pageTitle.getDenormalizedFullTitle()))
-			.replace("{$CONTENT}", html);
+		try (InputStream template = App.class.getResourceAsStream("/render-template.html")) {
+			return IOUtils.toString(template, "UTF8")
+				.replace("{$TITLE}", StringTools.escHtml(pageTitle.getDenormalizedFullTitle()))
+				.replace("{$CONTENT}", html);
+		}
 	}
 
 }
