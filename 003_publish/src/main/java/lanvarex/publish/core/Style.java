@@ -19,9 +19,9 @@ public class Style implements Comparable<Style> {
 	public Style(EStyle... styles) {
 		
 		int mask = 0;
-		// Masks are added, not OR-ed, so passing the same style twice corrupts the mask.
+		// Masks are OR-ed, so passing the same style twice sets its bit once.
 		for (EStyle style : styles)
-			mask += style.getStyleMask();
+			mask |= style.getStyleMask();
 		
 		_styles = mask;
 	}
