@@ -37,7 +37,7 @@ public class DatabaseSpec {
      * needs exactly five colon-separated parts, so a password containing ':' is rejected.
      */
     public DatabaseSpec(String connectionDescription) throws Exception {
-        String[] parts = connectionDescription.split(Pattern.quote(":"));
+        String[] parts = connectionDescription.split(Pattern.quote(":"), -1);
         if (parts.length == 5) {
             int i = 0;
 
@@ -71,8 +71,8 @@ public class DatabaseSpec {
                     } catch (NumberFormatException ex) {
                         throw new Exception("Illegal database specification (port).");
                     }
-                } else if (subPart.length > 2) {
-                    // More than one '@' in the host part is rejected.
+                } else {
+                    // More than one '@' in the host part, or nothing around it, is rejected.
                     throw new Exception("Illegal database specification.");
                 }
             }
@@ -168,14 +168,14 @@ public class DatabaseSpec {
     }
 
     /**
-     * The port and the SSL flag are left out, which keeps the hash consistent with equals. A null
-     * host hashes differently from "localhost" although both compare equal.
+     * The port and the SSL flag are left out, which keeps the hash consistent with equals. The
+     * host is hashed as getHost gives it, so a null host hashes like "localhost".
      */
     @Override
     public int hashCode() {
         int hash = 5;
         hash = 59 * hash + Objects.hashCode(this._database);
-        hash = 59 * hash + Objects.hashCode(this._host);
+        hash = 59 * hash + Objects.hashCode(getHost());
         hash = 59 * hash + Objects.hashCode(this._passwd);
         hash = 59 * hash + Objects.hashCode(this._type);
         hash = 59 * hash + Objects.hashCode(this._user);

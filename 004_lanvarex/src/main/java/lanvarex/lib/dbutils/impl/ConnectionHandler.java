@@ -33,7 +33,13 @@ public class ConnectionHandler implements IConnectionHandler {
             // ensure the result is not closed.
             if (result.isClosed()) {
                 Log.warning("ConnectionHandler: repopen connection " + result.getNumber());
-                result.reopenConnection();
+                try {
+                    result.reopenConnection();
+                } catch (SQLException ex) {
+                    // Back to the pool, to be reopened when next taken.
+                    result.close();
+                    throw ex;
+                }
             }
 
             return result;

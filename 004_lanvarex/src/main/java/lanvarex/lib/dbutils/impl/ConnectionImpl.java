@@ -43,9 +43,8 @@ public abstract class ConnectionImpl implements IIntConnection {
             Log.error("ConnectionImpl.checkConnection try to reopen connection " + getNumber());
             reopenConnection();
         }
-        // check if connection works.
-        try {
-            IStatement stmt = createStatement();
+        // check if connection works, on a plain statement that is closed with its result.
+        try (Statement stmt = _connection.createStatement()) {
             stmt.executeQuery("SELECT 1");
 
         } catch (SQLException ex) { // if error, reopen
@@ -124,9 +123,13 @@ public abstract class ConnectionImpl implements IIntConnection {
         List<IColumnDef> rval = new ArrayList<>();
         DatabaseMetaData meta = _connection.getMetaData();
         ResultSet rs = meta.getColumns(_connection.getCatalog(), _connection.getSchema(), table, null);
-        while (rs.next()) {
-            IColumnDef colDef = new ColumnDef(rs);
-            rval.add(colDef);
+        try {
+            while (rs.next()) {
+                IColumnDef colDef = new ColumnDef(rs);
+                rval.add(colDef);
+            }
+        } finally {
+            rs.close();
         }
         if (rval.size() > 0) {
             return rval;
@@ -172,7 +175,7 @@ public abstract class ConnectionImpl implements IIntConnection {
     }
 
     @Override
-    public void reopenConnection() {
+    public void reopenConnection() throws SQLException {
         Log.info("ConnectionImpl: Try to reopen the connection.");
         // close
         try {
@@ -188,6 +191,7 @@ public abstract class ConnectionImpl implements IIntConnection {
             Log.info("Reopened connection " + getNumber() + " correctly.");
         } catch (Throwable ex) {
             Log.fatal("Cannot reopen connection " + getNumber() + ".", ex);
+            throw new SQLException("Cannot reopen connection " + getNumber() + ".", ex);
         }
     }
 

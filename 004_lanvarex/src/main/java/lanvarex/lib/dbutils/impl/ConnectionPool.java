@@ -9,8 +9,8 @@ import lanvarex.lib.misc.Timer;
 class ConnectionPool implements ConnectionServer {
 
    /**
-    * Opens every connection up front, so a factory failure aborts construction. The size must be 1
-    * to twice the CPU cores; with 4 cores, 8 is the upper bound.
+    * Opens every connection up front, so a factory failure aborts construction and closes those
+    * already open. The size must be 1 to twice the CPU cores; with 4 cores, 8 is the upper bound.
     */
    ConnectionPool(ConnectionFactory connFactory, int maxNumConn) throws SQLException {
       int maxConnAllowed = Runtime.getRuntime().availableProcessors() * 2;
@@ -23,9 +23,15 @@ class ConnectionPool implements ConnectionServer {
       _connections = new ArrayBlockingQueue<>(maxNumConn);
       _maxConn = maxNumConn;
       _factory = connFactory;
-      for (int i = 0; i < maxNumConn; i++) {
-         IIntConnection conn1 = connFactory.newConnection(this);
-         _connections.add(conn1);
+      try {
+         for (int i = 0; i < maxNumConn; i++) {
+            IIntConnection conn1 = connFactory.newConnection(this);
+            _connections.add(conn1);
+         }
+      } catch (SQLException ex) {
+         // The connections opened before the failure are closed again.
+         close();
+         throw ex;
       }
       // Every CHECK_INTERVAL the timer runs checkConnections on the idle connections.
       _timer = new Timer("Connection pool");
@@ -69,7 +75,7 @@ class ConnectionPool implements ConnectionServer {
    }
 
    @Override
-   public void reopenConnection(IIntConnection connection) {
+   public void reopenConnection(IIntConnection connection) throws SQLException {
       connection.reopenConnection();
    }
 
@@ -78,6 +84,9 @@ class ConnectionPool implements ConnectionServer {
     */
    synchronized void close() throws SQLException {
       Log.info("Closing connection pool.");
+      if (_timer != null) {
+         _timer.cancel();
+      }
       for (IIntConnection conn: _connections) {
          conn.dispose();
       }

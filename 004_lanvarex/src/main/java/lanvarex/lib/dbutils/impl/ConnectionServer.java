@@ -1,5 +1,7 @@
 package lanvarex.lib.dbutils.impl;
 
+import java.sql.SQLException;
+
 /**
  * The pool as seen by its connections and statements.
  */
@@ -11,5 +13,5 @@ interface ConnectionServer {
 
     void releaseConnection(IIntConnection connection) throws XConnectionPool;
 
-    void reopenConnection(IIntConnection connection);
+    void reopenConnection(IIntConnection connection) throws SQLException;
 }

@@ -17,7 +17,7 @@ interface IIntConnection extends IConnection {
 
     int getNumber();
 
-    void reopenConnection();
+    void reopenConnection() throws SQLException;
 
     void updateLastUsed();
 }

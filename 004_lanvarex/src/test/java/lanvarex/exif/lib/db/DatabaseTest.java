@@ -84,6 +84,18 @@ public class DatabaseTest {
             rs.close();
             c2.close();
             assertEquals(h.getNumConnectionsInUse(), 0);
+
+            // once its database is gone, a connection that cannot be reopened fails with SQLException
+            update(h, "drop database if exists ptrac_gone");
+            update(h, "create database ptrac_gone");
+            IConnectionHandler g = FDatabase.openDatabase(new DatabaseSpec(type, "ptrac_gone", HOST, "ptrac", PASSWORD));
+            update(g, "create table t (i int)");
+            update(h, "drop database ptrac_gone" + (type == EDatabaseType.POSTGRESQL ? " with (force)" : ""));
+            try (IConnection c = g.getConnection()) {
+                expectThrows(SQLException.class, () -> c.createStatement().executeQuery("select * from t"));
+            }
+            expectThrows(SQLException.class, g::getConnection);
+            g.close();
         } finally {
             h.close();
         }
