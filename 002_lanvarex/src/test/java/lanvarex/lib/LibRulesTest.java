@@ -143,13 +143,14 @@ public class LibRulesTest
 		expectThrows(XMacroInvalid.class, () -> handler.process("text"));
 	}
 
-	/** Slips 1-2: a leading empty value keeps its column; values holding the separator in use are quoted. */
+	/** Slips 1-2: a leading empty value keeps its column; values holding the separator in use or a line break are quoted. */
 	@Test
 	public void csvWriterColumnsAndQuoting()
 	{
 		CSVWriter writer = new CSVWriter(';');
 		writer.addLine("", "a;b", "c,d");
-		assertEquals(writer.toString(), ";\"a;b\";c,d\n");
+		writer.addLine("x\ny");
+		assertEquals(writer.toString(), ";\"a;b\";c,d\n\"x\ny\"\n");
 	}
 
 	/** Slips 3-4: "::" expands to zero groups wherever it stands; groups are stored in network order. */

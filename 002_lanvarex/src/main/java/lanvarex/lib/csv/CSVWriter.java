@@ -19,11 +19,11 @@ public class CSVWriter
 	}
 
 	/**
-	 * Quotes the value when it holds the separator or a quote.
+	 * Quotes the value when it holds the separator, a quote or a line break.
 	 */
 	static String prepareItem(String item, char separator)
 	{
-		if (item.indexOf(separator) < 0 && !item.contains("\""))
+		if (item.indexOf(separator) < 0 && !item.contains("\"") && item.indexOf('\n') < 0 && item.indexOf('\r') < 0)
 			return item;
 		return quoteItem(item);
 	}
