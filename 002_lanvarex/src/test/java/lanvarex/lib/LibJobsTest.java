@@ -115,6 +115,15 @@ public class LibJobsTest
 
 		// a parsed row's text keeps leading and trailing empty values
 		assertEquals(new CSVParser(",Bau,2.5,").getRows().get(0).toString(), ",Bau,2.5,");
+
+		// CRLF lines, an empty quoted value, a row longer than the header and a shorter one
+		List<CSVReader.Row> uneven = new CSVReader("a,b\r\n\"\",2.5,\r\n3\r\n").getRows();
+		assertEquals(uneven.get(0).getValue("a"), "");
+		assertEquals(uneven.get(0).getDoubleValue("b"), 2.5);
+		assertEquals(uneven.get(1).getDoubleValue("b"), 0.0);
+		rows.clear();
+		new CSVLargeParser(new ByteArrayInputStream("x,\"\",y".getBytes(StandardCharsets.UTF_8))).parse(rows::add);
+		assertEquals(rows.get(0).getStringValue(1), "");
 	}
 
 	/** L3: text files written and read as UTF-8, a tree copied, listed, compared and deleted. */

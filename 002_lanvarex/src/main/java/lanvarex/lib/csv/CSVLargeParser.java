@@ -94,9 +94,9 @@ public class CSVLargeParser
 				// matches a doubled quote.
 				y = chrPos < maxPos - 1 ? l.charAt(chrPos + 1) : 0;
 
-				// A doubled quote yields one literal quote in either state and skips the second
-				// quote.
-				if (x == _quote && y == _quote)
+				// A doubled quote inside quotes yields one literal quote and skips the second quote;
+				// outside quotes it is an empty quoted value.
+				if (x == _quote && y == _quote && state != 0)
 				{
 					val.append(_quote);
 					i++;

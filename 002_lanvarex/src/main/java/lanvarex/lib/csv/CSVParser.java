@@ -3,7 +3,6 @@ package lanvarex.lib.csv;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.regex.Pattern;
 
 /**
  * Parses data in CSV format
@@ -50,9 +49,8 @@ public class CSVParser
 
 	private void parse(String csv)
 	{
-		// Splits on "\n" only, so a "\r" from CRLF input stays at the end of the last value of
-		// each line.
-		String[] lines = csv.split(Pattern.quote("\n"));
+		// Splits on "\n" and on "\r\n", so no "\r" from CRLF input stays in the last value.
+		String[] lines = csv.split("\r?\n");
 		for (String line : lines)
 		{
 			processLine(line);
@@ -89,9 +87,9 @@ public class CSVParser
 				// is not taken as an escaped quote.
 				y = chrPos < maxPos - 1 ? l.charAt(chrPos + 1) : 0;
 
-				// Two quotes in a row stand for one literal quote, both inside and outside a
-				// quoted value.
-				if (x == _quote && y == _quote)
+				// Two quotes in a row inside a quoted value stand for one literal quote; outside,
+				// they are an empty quoted value.
+				if (x == _quote && y == _quote && state != 0)
 				{
 					item.append(_quote);
 					i++;

@@ -61,7 +61,8 @@ public class CSVReader
 		List items = row.getItems();
 
 		Row spec = new Row();
-		int cnt = items.size();
+		// Values after the last field name have no name to be found by, e.g. after a trailing comma.
+		int cnt = Math.min(items.size(), _fieldNames.size());
 
 		// Fill a new row and add it to the list
 		for (int fieldNumber = 0; fieldNumber < cnt; fieldNumber++)
@@ -99,8 +100,7 @@ public class CSVReader
 
 
 		/**
-		 * Returns 0 when the value is not numeric; a field that is missing gives null, which makes
-		 * parseDouble throw NullPointerException rather than return 0.
+		 * Returns 0 when the value is not numeric or the field is missing.
 		 */
 		public double getDoubleValue(String fieldName)
 		{
@@ -108,7 +108,7 @@ public class CSVReader
 			double d;
 			try
 			{
-				d = Double.parseDouble(s);
+				d = s == null ? 0 : Double.parseDouble(s);
 			}
 			catch (NumberFormatException e)
 			{
