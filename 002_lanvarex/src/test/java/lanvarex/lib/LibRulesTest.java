@@ -153,7 +153,7 @@ public class LibRulesTest
 		assertEquals(writer.toString(), ";\"a;b\";c,d\n\"x\ny\"\n");
 	}
 
-	/** Slips 3-4: "::" expands to zero groups wherever it stands; groups are stored in network order. */
+	/** Slips 3-4: "::" expands to zero groups wherever it stands; groups are stored in network order; other text needs eight groups. */
 	@Test
 	public void ipv6Expansion() throws Exception
 	{
@@ -164,6 +164,7 @@ public class LibRulesTest
 		byte[] one = new byte[16];
 		one[15] = 1;
 		assertTrue(Arrays.equals(IPAddress.getAddress("::1").getBinaryValue(), one));
-		expectThrows(IPAddessFormatException.class, () -> IPAddress.getAddress("1:2:3:4:5:6:7:8:9"));
+		for (String bad : new String[] { "1:2:3:4:5:6:7:8:9", "1:2:3", "cafe" })
+			expectThrows(IPAddessFormatException.class, () -> IPAddress.getAddress(bad));
 	}
 }

@@ -40,9 +40,10 @@ public class IPAddressV6 extends IPAddress
 			groups.addAll(Collections.nCopies(Math.max(8 - groups.size() - tailCount, 0), "0"));
 			value = String.join(":", groups) + (tail.isEmpty() ? "" : ":" + tail);
 		}
-		// The limit of -1 keeps empty fields, which read as 0.
+		// The limit of -1 keeps empty fields, which read as 0. Without "::" all eight groups must
+		// be written.
 		String[] strings = value.split(Pattern.quote(":"), -1);
-		if ((strings.length < 1) || (strings.length > 8))
+		if (strings.length != 8)
 		{
 			throw new IPAddessFormatException();
 		}
