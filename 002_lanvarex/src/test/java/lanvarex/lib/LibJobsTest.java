@@ -480,13 +480,14 @@ public class LibJobsTest
 		file.deleteOnExit();
 		StringContainer sc = new StringContainer();
 		sc.openRW(file);
-		sc.addItems(List.of("pear", "apple", "fig"));
-		assertEquals(sc.getNumItems(), 3);
+		sc.addItems(List.of("pear", "apple", "fig", "kiwi🥝"));
+		assertEquals(sc.getNumItems(), 4);
 		assertTrue(sc.lookup("fig"));
 		sc.close();
 		sc = new StringContainer();
 		sc.openRO(file);
 		assertTrue(sc.lookup("pear"));
+		assertTrue(sc.lookup("kiwi🥝"));
 		assertFalse(sc.lookup("plum"));
 		sc.close();
 

@@ -1,5 +1,7 @@
 package lanvarex.lib.misc;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -19,9 +21,11 @@ public class StringContainer {
     // Determine the maximum size.
     int maxLen = 0;
     for (String str : sorted) {
-      byte[] bytes = str.getBytes("UTF-8");
-      // Two extra bytes hold the length prefix that writeUTF puts before the encoded text.
-      int len = bytes.length + 2;
+      // Measured as writeUTF writes it: the two-byte length prefix and modified UTF-8, where NUL
+      // takes two bytes and a character outside the BMP six.
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      new DataOutputStream(bytes).writeUTF(str);
+      int len = bytes.size();
       if (len > maxLen) {
         maxLen = len;
       }
@@ -55,6 +59,10 @@ public class StringContainer {
     // that.
     if (_recordLength < 0 || _numRecords < 0) {
       throw new IOException("Not initialize correctly");
+    }
+
+    if (_numRecords == 0) {
+      return false;
     }
 
     int lo = 0;
