@@ -139,6 +139,10 @@ public class LibJobsTest
 			w.writeLine("line");
 		}
 		assertEquals(TextFileReader.readFile(new File(src, "a.txt")), "Grüße\n");
+		File bare = new File("l3-copy.txt");
+		FileUtils.copyFile(new File(src, "a.txt"), bare);
+		assertEquals(TextFileReader.readFile(bare), "Grüße\n");
+		assertTrue(bare.delete());
 
 		File dest = new File(root, "dest");
 		FileUtils.copyDirectory(src, dest);

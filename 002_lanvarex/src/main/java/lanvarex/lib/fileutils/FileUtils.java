@@ -60,8 +60,9 @@ public class FileUtils
 	 */
 	public static void copyFile(File src, File dest) throws IOException
 	{
-		File directory = dest.getParentFile();
-		// getParentFile is null for a bare file name, so dest must have a parent directory.
+		// The absolute form has a parent also for a bare file name, which goes to the working
+		// directory.
+		File directory = dest.getAbsoluteFile().getParentFile();
 		if (!(directory.exists() || directory.mkdirs()))
 			throw new IOException("Not able to create directory: " + directory.getCanonicalPath());
 
@@ -408,10 +409,10 @@ public class FileUtils
 		byte[] result;
 		try (FileInputStream fis = new FileInputStream(f))
 		{
-			// Files over 2 GiB overflow the int cast; one read call may also return fewer bytes
-			// than the file holds.
+			// Files over 2 GiB overflow the int cast. Reads until the array is full, since one read
+			// call may return fewer bytes than the file holds.
 			result = new byte[(int) f.length()];
-			fis.read(result);
+			fis.readNBytes(result, 0, result.length);
 		}
 
 		return result;
