@@ -8,6 +8,8 @@ import static org.testng.Assert.expectThrows;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -395,7 +397,7 @@ public class LibJobsTest
 		assertEquals(QueryString.parseQuery(qs.getQuery()), List.of(new Pair<>("q", "a b&c"), new Pair<>("city", "Zürich")));
 	}
 
-	/** L13: ObjectId, Date and Timestamp fields to JSON and back; empty text reads as null. */
+	/** L13: ObjectId, Date and Timestamp fields to JSON and back; empty text reads as null; a wrapped exception is built again. */
 	@Test
 	public void l13Json() throws Exception
 	{
@@ -417,6 +419,23 @@ public class LibJobsTest
 		assertNull(empty.id);
 		assertNull(empty.day);
 		assertNull(empty.at);
+
+		// the exception wrapper builds an exception of a nested class again
+		Class<?> wrapper = Class.forName("lanvarex.lib.misc.deser.ExceptionWrapper");
+		Constructor<?> wrap = wrapper.getDeclaredConstructor(Throwable.class);
+		Method create = wrapper.getDeclaredMethod("createException");
+		wrap.setAccessible(true);
+		create.setAccessible(true);
+		Object rebuilt = create.invoke(wrap.newInstance(new XNested("gone")));
+		assertEquals(String.valueOf(rebuilt), XNested.class.getName() + ": gone");
+	}
+
+	public static class XNested extends Exception
+	{
+		public XNested(String message)
+		{
+			super(message);
+		}
 	}
 
 	static class Bean

@@ -8,9 +8,9 @@ class ExceptionWrapper
 {
 	ExceptionWrapper(Throwable t)
 	{
-		// Stores the class name so the same exception type can be built again after the wrapper
-		// crosses JSON.
-		exception = t.getClass().getCanonicalName();
+		// Stores the binary class name ("Outer$Inner" for a nested class), which Class.forName
+		// loads, so the same exception type can be built again after the wrapper crosses JSON.
+		exception = t.getClass().getName();
 		StringBuilder sb = new StringBuilder();
 		// The message keeps each cause as "class: message" on its own line, since the cause
 		// objects themselves are lost.
@@ -46,10 +46,10 @@ class ExceptionWrapper
 			// The stored name must be loadable by name; if it is not, no exception is built and
 			// null is returned.
 			Class<?> c = Class.forName(exception);
-			if (Throwable.class.isAssignableFrom(c))
+			if (Exception.class.isAssignableFrom(c))
 			{
-				// The class must have a public String constructor, and the cast holds only for
-				// Exception subclasses.
+				// The class must have a public String constructor; other throwables such as an
+				// Error give null.
 				t = (Exception) c.getConstructor(String.class).newInstance(message);
 			}
 		}
