@@ -30,7 +30,7 @@ public class TaskScheduler
 	/**
 	 * The name is the key used by hasTask and removeTask.
 	 */
-	public void addTask(ITask task, String taskName, ScheduledTime stime) throws TaskExistsException, TaskNameEmptyException
+	public synchronized void addTask(ITask task, String taskName, ScheduledTime stime) throws TaskExistsException, TaskNameEmptyException
 	{
 		if((taskName == null) || (taskName.isEmpty()))
 		{
@@ -44,27 +44,33 @@ public class TaskScheduler
 		_tasks.put(taskName, t);
 	}
 
-	public List<String> getTaskNames()
+	public synchronized List<String> getTaskNames()
 	{
 		// Returns a copy, in name order.
 		return new ArrayList<String>(_tasks.keySet());
 	}
 
-	public boolean hasTask(String filename)
+	public synchronized boolean hasTask(String filename)
 	{
 		return _tasks.containsKey(filename);
 	}
 
-	public void removeTask(String filename)
+	public synchronized void removeTask(String filename)
 	{
 		_tasks.remove(filename);
 	}
 
 	private void executeTasks()
 	{
-		// Tasks run one after another in name order, from the TreeMap. A failing task is logged
+		// Tasks run one after another in name order, from a copy of the TreeMap taken under the
+		// lock, so other threads may add and remove tasks meanwhile. A failing task is logged
 		// and does not stop the rest.
-		for(Task t: _tasks.values())
+		List<Task> tasks;
+		synchronized(this)
+		{
+			tasks = new ArrayList<Task>(_tasks.values());
+		}
+		for(Task t: tasks)
 		{
 			try
 			{
