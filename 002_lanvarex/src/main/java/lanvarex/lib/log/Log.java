@@ -27,10 +27,10 @@ public class Log
 	 * 
 	 * @param theLogger the logger to add.
 	 */
-	public static void addLogger(AbsLogger theLogger)
+	public static synchronized void addLogger(AbsLogger theLogger)
 	{
-		// Loggers are held in a plain list that is not synchronized, so adding one while a message
-		// is saved is not guarded.
+		// The list is changed and read only under the class lock, as the message methods hold it
+		// while a message is saved.
 		_loggers.add(theLogger);
 	}
 
@@ -112,7 +112,7 @@ public class Log
 	 * 
 	 * @return true if successfully removed, false otherwise.
 	 */
-	public static boolean removeLogger(AbsLogger remove)
+	public static synchronized boolean removeLogger(AbsLogger remove)
 	{
 		return _loggers.remove(remove);
 	}
@@ -121,7 +121,7 @@ public class Log
 	/**
 	 * Removes all loggers.
 	 */
-	public static void removeLoggers()
+	public static synchronized void removeLoggers()
 	{
 		// Replaces the list rather than clearing it, so a save that is already iterating the old
 		// list still finishes.
