@@ -23,10 +23,10 @@ public class GsonFactory
 		return getGsonBuilder().create();
 	}
 	
-	public static GsonBuilder getGsonBuilder()
+	public static synchronized GsonBuilder getGsonBuilder()
 	{
-		// Lazy creation without synchronization, so two threads calling first at once may each
-		// make a builder.
+		// Lazy creation under the class lock, so no thread gets the builder before its adapters
+		// are registered.
 		if (_gsonBuilder == null)
 		{
 			_gsonBuilder = new GsonBuilder();
