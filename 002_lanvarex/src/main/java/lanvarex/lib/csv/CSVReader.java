@@ -20,8 +20,7 @@ public class CSVReader
 	public CSVReader(String str) throws InvalidCSVFileException
 	{
 		_parser = new CSVParser(str);
-		@SuppressWarnings("rawtypes")
-		List rows = _parser.getRows();
+		List<CSVParser.Row> rows = _parser.getRows();
 
 		int cnt = rows.size();
 
@@ -30,14 +29,14 @@ public class CSVReader
 			throw new InvalidCSVFileException("Must a least have two rows");
 
 		// Process the first row
-		processHeaderLine((CSVParser.Row) rows.get(0));
+		processHeaderLine(rows.get(0));
 
 		// Process the rest of the payload
 		for (int i = 1; i < cnt; i++)
 		{
 			// An empty line in the data still becomes a row, holding one empty value for the first
 			// field.
-			processLine((CSVParser.Row) rows.get(i));
+			processLine(rows.get(i));
 		}
 	}
 
@@ -50,15 +49,13 @@ public class CSVReader
 
 	private void processHeaderLine(CSVParser.Row row)
 	{
-		@SuppressWarnings("rawtypes")
-		List items = row.getItems();
+		List<String> items = row.getItems();
 		_fieldNames.addAll(items);
 	}
 
 	private void processLine(CSVParser.Row row)
 	{
-		@SuppressWarnings("rawtypes")
-		List items = row.getItems();
+		List<String> items = row.getItems();
 
 		Row spec = new Row();
 		// Values after the last field name have no name to be found by, e.g. after a trailing comma.
@@ -67,7 +64,7 @@ public class CSVReader
 		// Fill a new row and add it to the list
 		for (int fieldNumber = 0; fieldNumber < cnt; fieldNumber++)
 		{
-			spec.addItem(fieldNumber, (String) items.get(fieldNumber));
+			spec.addItem(fieldNumber, items.get(fieldNumber));
 		}
 
 		this._specs.add(spec);
