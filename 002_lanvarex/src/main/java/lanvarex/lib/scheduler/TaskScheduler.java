@@ -50,14 +50,14 @@ public class TaskScheduler
 		return new ArrayList<String>(_tasks.keySet());
 	}
 
-	public synchronized boolean hasTask(String filename)
+	public synchronized boolean hasTask(String taskName)
 	{
-		return _tasks.containsKey(filename);
+		return _tasks.containsKey(taskName);
 	}
 
-	public synchronized void removeTask(String filename)
+	public synchronized void removeTask(String taskName)
 	{
-		_tasks.remove(filename);
+		_tasks.remove(taskName);
 	}
 
 	private void executeTasks()
