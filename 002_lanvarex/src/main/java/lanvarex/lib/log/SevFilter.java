@@ -7,9 +7,9 @@ import lanvarex.lib.misc.OptionFilter;
  */
 class SevFilter
 {
-	SevFilter(Severity Severity, OptionFilter<LogOption> filter)
+	SevFilter(Severity severity, OptionFilter<LogOption> filter)
 	{
-		_severity = Severity;
+		_severity = severity;
 		_filter = filter;
 	}
 
