@@ -37,8 +37,8 @@ public class FileLogger extends AbsLogger
 	{
 		// Severity is never null here because LogItem.getSeverity replaces null with NONE.
 		Severity		severity = l.getSeverity();
-		SevFilter		filters = _filter.getFilter(severity);
-		OptionFilter<LogOption>	filter = filters.getFilter();
+		SevFilter		sevFilter = _filter.getFilter(severity);
+		OptionFilter<LogOption>	filter = sevFilter.getFilter();
 
 		if (filter.isSet(LogOption.SHOW))
 		{
