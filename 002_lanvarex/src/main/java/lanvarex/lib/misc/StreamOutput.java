@@ -72,8 +72,8 @@ public class StreamOutput extends OutputStream {
       _buffer = null;
 
       _listener.println(text);
-    } catch (UnsupportedEncodingException xx) {
-      throw new IOException(xx);
+    } catch (UnsupportedEncodingException ex) {
+      throw new IOException(ex);
     }
   }
 
