@@ -91,7 +91,7 @@ public class FileUtils
 	 */
 	public static long copyStream(InputStream src, OutputStream dest, IProgressListener listener) throws IOException
 	{
-		long l = 0;
+		long total = 0;
 		int cnt;
 		// Copies in 128 KiB chunks.
 		byte[] buffer = new byte[0x20000];
@@ -100,12 +100,12 @@ public class FileUtils
 		while ((cnt = src.read(buffer)) > 0)
 		{
 			dest.write(buffer, 0, cnt);
-			l += cnt;
+			total += cnt;
 			if (listener != null)
-				listener.setValue((int) l);
+				listener.setValue((int) total);
 		}
 
-		return l;
+		return total;
 	}
 
 	/**
