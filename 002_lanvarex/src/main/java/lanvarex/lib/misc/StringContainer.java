@@ -107,9 +107,7 @@ public class StringContainer {
 
   private String getValue(int index) throws IOException {
     positionToItem(index);
-    String item = _file.readUTF();
-
-    return item;
+    return _file.readUTF();
   }
 
   private void positionToItem(int index) throws IOException {
