@@ -105,7 +105,7 @@ public class Time implements Comparable<Time> {
 	 */
 	public int getSeconds() {
 		// Gives the same result as (_millis % MSECS_PER_MIN) / 1000 for non-negative values.
-		return (int)((_millis / 1000) % 60);
+		return (int)((_millis / 1000) % SECS_PER_MIN);
 	}
 
 	/**
