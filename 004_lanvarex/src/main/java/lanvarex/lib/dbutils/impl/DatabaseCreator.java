@@ -23,7 +23,7 @@ public class DatabaseCreator implements IDatabaseCreator {
    public DatabaseCreator(
       DatabaseSpec dbSpec, IConnectionHandler connHndl, String sqlPath) {
 
-      _connection = connHndl;
+      _connHandler = connHndl;
       _sqlFolder = new SQLFolder(dbSpec, sqlPath);
    }
 
@@ -97,7 +97,7 @@ public class DatabaseCreator implements IDatabaseCreator {
     */
    @Override
    public boolean existsTable(String tableName) throws SQLException {
-      try (IConnection conn = _connection.getConnection()) {
+      try (IConnection conn = _connHandler.getConnection()) {
          List<String> tableNames = conn.getTableNames();
          Iterator<String> it = tableNames.iterator();
          while (it.hasNext()) {
@@ -152,7 +152,7 @@ public class DatabaseCreator implements IDatabaseCreator {
     * Each statement gets its own connection, so the statements in a file do not share a session.
     */
    private void execute(String stmSql) throws SQLException {
-      try (IConnection conn = _connection.getConnection()) {
+      try (IConnection conn = _connHandler.getConnection()) {
          try (IPreparedStatement stm = conn.prepareStatement(stmSql)) {
             stm.execute();
          } catch (Throwable e) {
@@ -161,7 +161,7 @@ public class DatabaseCreator implements IDatabaseCreator {
       }
    }
 
-   private final IConnectionHandler _connection;
+   private final IConnectionHandler _connHandler;
    private final SQLFolder _sqlFolder;
 
 }
