@@ -25,8 +25,8 @@ class ConnectionPool implements ConnectionServer {
       _factory = connFactory;
       try {
          for (int i = 0; i < maxNumConn; i++) {
-            IIntConnection conn1 = connFactory.newConnection(this);
-            _connections.add(conn1);
+            IIntConnection conn = connFactory.newConnection(this);
+            _connections.add(conn);
          }
       } catch (SQLException ex) {
          // The connections opened before the failure are closed again.
