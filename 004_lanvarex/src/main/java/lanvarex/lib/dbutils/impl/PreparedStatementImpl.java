@@ -102,8 +102,8 @@ public abstract class PreparedStatementImpl implements IPreparedStatement {
    throws SQLException {
       // The calendar from Calendar.getInstance() uses the default time zone for the conversion.
       if (value != null) {
-         java.sql.Date ts = value.toSQLDate();
-         _stm.setDate(columnIndex, ts, Calendar.getInstance());
+         java.sql.Date sqlDate = value.toSQLDate();
+         _stm.setDate(columnIndex, sqlDate, Calendar.getInstance());
       } else {
          _stm.setNull(columnIndex, Types.DATE);
       }
