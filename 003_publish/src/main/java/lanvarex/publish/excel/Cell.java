@@ -64,17 +64,17 @@ public class Cell implements ICell {
 	}
 	
 	@Override
-	public void setValue(boolean text) {
+	public void setValue(boolean value) {
 		// Booleans are written as text, not as spreadsheet booleans.
-		setValue(text ? "Yes" : "No");
+		setValue(value ? "Yes" : "No");
 	}
 	
 	@Override
-	public void setValue(double text) {
+	public void setValue(double value) {
 		_text = null;
 		_date = null;
 		_timestamp = null;
-		_number = text;
+		_number = value;
 	}
 	
 	/**
