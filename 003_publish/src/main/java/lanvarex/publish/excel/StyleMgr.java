@@ -83,7 +83,7 @@ class StyleMgr {
 		// Link styling sets the font colour here; HEADER may replace it below.
 		if (style.hasStyle(EStyle.LINK)) {
 			font.setColor(IndexedColors.BLUE.getIndex());
-			font.setUnderline((byte) Font.U_SINGLE);
+			font.setUnderline(Font.U_SINGLE);
 			
 		} else {
 			font.setColor(IndexedColors.BLACK.getIndex());
