@@ -26,10 +26,10 @@ public class Document implements IDocument {
 	public Sheet addSheet(String title) {
 		org.apache.poi.ss.usermodel.Sheet sheet = _workbook.createSheet(title);
 		
-		Sheet sheet2 = new Sheet(sheet, _styleMgr);
-		_sheets.add(sheet2);
+		Sheet result = new Sheet(sheet, _styleMgr);
+		_sheets.add(result);
 		
-		return sheet2;
+		return result;
 	}
 	
 	@Override
