@@ -203,7 +203,7 @@ public class UserMgr extends ManagerBase implements IUserMgr {
 			throw new XIllegalOperation("Cannot delete the administrator user.");
 		}
 
-		if (_storage.isUserInUser(userOid)) {
+		if (_storage.isUserInUse(userOid)) {
 
 			final User user = getUser(userOid);
 			user.setDateDeleted(Timestamp.getCurrent());

@@ -353,7 +353,7 @@ public class UserStorage
 	}
 	
 	// --- Are there any time records for the given user?
-	boolean isUserInUser(ObjectId userOid) throws SQLException
+	boolean isUserInUse(ObjectId userOid) throws SQLException
 	{
 		// count() always returns one row, so the result is true only when at least one time record
 		// references the user.
