@@ -33,22 +33,22 @@ public interface IModelMgr
 	/**
 	 * Returns the data export interface.
 	 * 
-	 * @param exportSpec Destination file specification
+	 * @param userName Name of the acting user
 	 * @param statusListener Status message output listener
 	 * @param errorListener Error message output listener
 	 * @return Export interface
 	 */
-	IDataExport getDataExport(String exportSpec, IOutputListener statusListener, IOutputListener errorListener);
+	IDataExport getDataExport(String userName, IOutputListener statusListener, IOutputListener errorListener);
 
 	/**
 	 * Returns data import interface.
 	 * 
-	 * @param importSpec Source file specification
+	 * @param userName Name of the acting user
 	 * @param statusListener Status message output listener
 	 * @param errorListener Error message output listener
 	 * @return Data import interface
 	 */
-	IDataImport getDataImport(String importSpec, IOutputListener statusListener, IOutputListener errorListener);
+	IDataImport getDataImport(String userName, IOutputListener statusListener, IOutputListener errorListener);
 
 	/**
 	 * Returns the event log manager.
@@ -77,12 +77,12 @@ public interface IModelMgr
 	/**
 	 * Returns an interface to export time recordings.
 	 * 
-	 * @param exportSpec Destination file specification
+	 * @param userName Name of the acting user
 	 * @param statusListener Status message output listener
 	 * @param errorListener Error message output listener
 	 * @return Export interface
 	 */
-	ITimeRecExport getTimeRecExport(String exportSpec, IOutputListener statusListener, IOutputListener errorListener);
+	ITimeRecExport getTimeRecExport(String userName, IOutputListener statusListener, IOutputListener errorListener);
 
 	/**
 	 * Returns the user manager.

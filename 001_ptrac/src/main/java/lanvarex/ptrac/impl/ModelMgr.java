@@ -51,9 +51,9 @@ implements IModelMgr {
 	 * @see lanvarex.ptrac.exif.IModelMgr#getDataExport(java.lang.String, lanvarex.lib.misc.IOutputListener, lanvarex.lib.misc.IOutputListener)
 	 */
 	@Override
-	public IDataExport getDataExport(final String fileName, final IOutputListener messageListener,
+	public IDataExport getDataExport(final String userName, final IOutputListener messageListener,
 					final IOutputListener errorListener) {
-		return (new DataExport(fileName, messageListener, errorListener));
+		return (new DataExport(userName, messageListener, errorListener));
 	}
 
 
@@ -62,9 +62,9 @@ implements IModelMgr {
 	 * @see lanvarex.ptrac.exif.IModelMgr#getDataImport(java.lang.String, lanvarex.lib.misc.IOutputListener, lanvarex.lib.misc.IOutputListener)
 	 */
 	@Override
-	public IDataImport getDataImport(final String fileName, final IOutputListener messageListener,
+	public IDataImport getDataImport(final String userName, final IOutputListener messageListener,
 					final IOutputListener errorListener) {
-		return (new DataImport(fileName, messageListener, errorListener));
+		return (new DataImport(userName, messageListener, errorListener));
 	}
 
 
@@ -107,9 +107,9 @@ implements IModelMgr {
 	 * @see lanvarex.ptrac.exif.IModelMgr#getTimeRecExport(java.lang.String, lanvarex.lib.misc.IOutputListener, lanvarex.lib.misc.IOutputListener)
 	 */
 	@Override
-	public ITimeRecExport getTimeRecExport(final String fileName, final IOutputListener messageListener,
+	public ITimeRecExport getTimeRecExport(final String userName, final IOutputListener messageListener,
 					final IOutputListener errorListener) {
-		return (new TimeRecExport(fileName, messageListener, errorListener));
+		return (new TimeRecExport(userName, messageListener, errorListener));
 	}
 
 
