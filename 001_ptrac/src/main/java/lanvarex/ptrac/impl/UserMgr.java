@@ -114,8 +114,8 @@ public class UserMgr extends ManagerBase implements IUserMgr {
 	@Override
 	public void createUser(final SrUser srUser, final IOutputListener output, final IOutputListener warning) throws Exception {
 
-		final IOutputListener output1 = getOutput(output);
-		final IOutputListener warning1 = getOutput(warning);
+		final IOutputListener statusOutput = getOutput(output);
+		final IOutputListener warningOutput = getOutput(warning);
 
 		final User user = createUser();
 
@@ -148,7 +148,7 @@ public class UserMgr extends ManagerBase implements IUserMgr {
 				}
 
 			} catch (final SQLException e) {
-				warning1.println("Not able to add user " + srUser.getUserId() + " to groups.");
+				warningOutput.println("Not able to add user " + srUser.getUserId() + " to groups.");
 			}
 		}
 
@@ -162,10 +162,10 @@ public class UserMgr extends ManagerBase implements IUserMgr {
 		}
 
 		if (sb.length() > 0) {
-			output1.println("Saved user: " + user.getFullName() + ", groups: " + sb.toString());
+			statusOutput.println("Saved user: " + user.getFullName() + ", groups: " + sb.toString());
 		}
 		else {
-			output1.println("Saved user: " + user.getFullName() + " (no groups)");
+			statusOutput.println("Saved user: " + user.getFullName() + " (no groups)");
 		}
 	}
 
@@ -177,13 +177,13 @@ public class UserMgr extends ManagerBase implements IUserMgr {
 	@Override
 	public void createUserGroup(final SrUserGroup srUserGroup, final IOutputListener output, final IOutputListener warning) throws Exception {
 
-		final IOutputListener output1 = getOutput(output);
+		final IOutputListener statusOutput = getOutput(output);
 
 		final UserGroup userGroup = createUserGroup();
 		SrUserGroup.toUserGroup(getModelMgr(), srUserGroup, userGroup);
 		save(userGroup);
 
-		output1.println("Saved group: " + userGroup.getName());
+		statusOutput.println("Saved group: " + userGroup.getName());
 	}
 
 	@Override
