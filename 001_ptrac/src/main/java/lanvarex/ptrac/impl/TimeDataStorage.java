@@ -233,8 +233,7 @@ public class TimeDataStorage {
 			stmt.setObjectId(1, userOid);
 			stmt.setDate(2, day);
 			IResultSet rs=stmt.executeQuery();
-			boolean has=rs.next();
-			return has;
+			return rs.next();
 		}
 	}
 	
@@ -244,9 +243,7 @@ public class TimeDataStorage {
 		try (IConnection conn=_connHandler.getConnection(); IPreparedStatement stmt=conn.prepareStatement(sql) ) {
 			stmt.setObjectId(1, oid);
 			try (IResultSet rs=stmt.executeQuery()) {
-				boolean has=rs.next();
-				
-				return has;
+				return rs.next();
 			}
 		}
 	}

@@ -281,11 +281,7 @@ public class UserMgr extends ManagerBase implements IUserMgr {
 
 	@Override
 	public IUserExpImp getUserExpImp(final IOutputListener output, final IOutputListener warning) {
-
-		final IOutputListener output1 = getOutput(output);
-		final IOutputListener warning1 = getOutput(warning);
-
-		return new UserExpImp(this, output1, warning1);
+		return new UserExpImp(this, getOutput(output), getOutput(warning));
 	}
 
 	@Override
