@@ -70,10 +70,10 @@ public class InstallCntrl extends BaseCntrl {
     EDatabaseType[] databaseTypes = EDatabaseType.values();
     GsDatabaseType[] result = new GsDatabaseType[databaseTypes.length];
     int i = 0;
-    for (EDatabaseType sdbt : databaseTypes) {
+    for (EDatabaseType databaseType : databaseTypes) {
       result[i] = new GsDatabaseType();
-      result[i].setName(sdbt.getName());
-      result[i].setDefaultPort(sdbt.getDefaultPort());
+      result[i].setName(databaseType.getName());
+      result[i].setDefaultPort(databaseType.getDefaultPort());
       i++;
     }
     return result;

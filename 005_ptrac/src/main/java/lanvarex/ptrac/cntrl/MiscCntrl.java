@@ -109,12 +109,12 @@ public class MiscCntrl extends BaseCntrl {
     EPeriodType[] periodTypes = EPeriodType.values();
     GsPeriodType[] result = new GsPeriodType[periodTypes.length - 1];
     int i = 0;
-    for (EPeriodType psptt : periodTypes) {
-      if (psptt != EPeriodType.UNKNOWN) {
-        GsPeriodType sptt = new GsPeriodType();
-        sptt.setName(psptt.getName());
-        sptt.setValue(psptt.getValue());
-        result[i++] = sptt;
+    for (EPeriodType periodType : periodTypes) {
+      if (periodType != EPeriodType.UNKNOWN) {
+        GsPeriodType gsPeriodType = new GsPeriodType();
+        gsPeriodType.setName(periodType.getName());
+        gsPeriodType.setValue(periodType.getValue());
+        result[i++] = gsPeriodType;
       }
     }
     
