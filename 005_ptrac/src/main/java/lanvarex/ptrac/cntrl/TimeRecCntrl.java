@@ -205,8 +205,8 @@ public class TimeRecCntrl extends BaseCntrl {
 
     final DateRange dateRange = ConvTime.toDateRange(dateRangeX);
     final ObjectId userOid = super.getUserOid(sessOid);
-    final List<IDay> records = super.getTimeDataMgr().getCalendarUser(userOid, dateRange).getDays(dateRange);
-    return ConvTime.toGsDayVector(records);
+    final List<IDay> days = super.getTimeDataMgr().getCalendarUser(userOid, dateRange).getDays(dateRange);
+    return ConvTime.toGsDayVector(days);
   }
 
   @Operation(summary = "Returns an Excel document", description = "Returns spread-sheet (Excel xlsx) report for a list of groups in a time range.")
