@@ -75,7 +75,7 @@ public class SessionCntrl extends BaseCntrl {
       IUserMgr mgrUser = FModelMgr.getModelMgr().getUserMgr();
       IUser user = mgrUser.checkCredentials(creds.getUser(), password);
       if (user != null) {
-        SessionInfo sessionInfo = (SessionInfo) createSessionImpl(user).getObject();
+        SessionInfo sessionInfo = createSessionImpl(user).getObject();
 
         GsSession session = ConvSession.toGsSession(sessionInfo);
 
