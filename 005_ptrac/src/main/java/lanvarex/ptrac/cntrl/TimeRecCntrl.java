@@ -746,7 +746,6 @@ public class TimeRecCntrl extends BaseCntrl {
    * @return
    */
   private Time getTime(final GsTimeRecord rec) throws XIllegalTimeFormat {
-    final String timeX = rec.getTime().getTime();
-    return new Time(timeX);
+    return new Time(rec.getTime().getTime());
   }
 }

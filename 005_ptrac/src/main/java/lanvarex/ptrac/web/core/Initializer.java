@@ -46,9 +46,8 @@ public class Initializer implements ServletContextListener {
 		}
 		if (logdir != null) {
 			try {
-				File logDir = logdir;
-				logDir.mkdir();
-				Log.addFileLogger(logDir, "ptrac");
+				logdir.mkdir();
+				Log.addFileLogger(logdir, "ptrac");
 			} catch (Throwable th) {
 				th.printStackTrace();
 			}
