@@ -205,8 +205,8 @@ public class TimeRecCntrl extends BaseCntrl {
 
     final DateRange dateRange = ConvTime.toDateRange(dateRangeX);
     final ObjectId userOid = super.getUserOid(sessOid);
-    final List<IDay> records = super.getTimeDataMgr().getCalendarUser(userOid, dateRange).getDays(dateRange);
-    return ConvTime.toGsDayVector(records);
+    final List<IDay> days = super.getTimeDataMgr().getCalendarUser(userOid, dateRange).getDays(dateRange);
+    return ConvTime.toGsDayVector(days);
   }
 
   @Operation(summary = "Returns an Excel document", description = "Returns spread-sheet (Excel xlsx) report for a list of groups in a time range.")
@@ -746,7 +746,6 @@ public class TimeRecCntrl extends BaseCntrl {
    * @return
    */
   private Time getTime(final GsTimeRecord rec) throws XIllegalTimeFormat {
-    final String timeX = rec.getTime().getTime();
-    return new Time(timeX);
+    return new Time(rec.getTime().getTime());
   }
 }
