@@ -286,7 +286,7 @@ public class LibJobsTest
 	}
 
 	/**
-	 * L9: states made by name and added to machines (slip 6: they are bound to their machine), with
+	 * L9: states made by name and added to machines (they are bound to their machine), with
 	 * an incompatibility that moves the other machine to its fallback state.
 	 */
 	@Test
@@ -493,7 +493,7 @@ public class LibJobsTest
 	}
 
 	/**
-	 * L16: sorted string file looked up right after writing (slip 5) and after reopening; text
+	 * L16: sorted string file looked up right after writing and after reopening; text
 	 * output to listeners; dates and ISO weeks; timestamps; durations; password hash and encryption.
 	 */
 	@Test

@@ -28,7 +28,7 @@ import lanvarex.lib.misc.XIllegalObjectId;
 
 /**
  * The rules the library jobs rest on: dates and ISO weeks, object ids, password hashes, encryption,
- * macro names and expansion, and the mended CSV and IPv6 slips.
+ * macro names and expansion, CSV values and IPv6 text.
  */
 public class LibRulesTest
 {
@@ -143,7 +143,7 @@ public class LibRulesTest
 		expectThrows(XMacroInvalid.class, () -> handler.process("text"));
 	}
 
-	/** Slips 1-2: a leading empty value keeps its column; values holding the separator in use or a line break are quoted. */
+	/** A leading empty value keeps its column; values holding the separator in use or a line break are quoted. */
 	@Test
 	public void csvWriterColumnsAndQuoting()
 	{
@@ -153,7 +153,7 @@ public class LibRulesTest
 		assertEquals(writer.toString(), ";\"a;b\";c,d\n\"x\ny\"\n");
 	}
 
-	/** Slips 3-4: "::" expands to zero groups wherever it stands; groups are stored in network order; other text needs eight groups. */
+	/** "::" expands to zero groups wherever it stands; groups are stored in network order; other text needs eight groups. */
 	@Test
 	public void ipv6Expansion() throws Exception
 	{
